@@ -1,0 +1,48 @@
+package com.jidesoft.binding;
+
+/**
+ * Thread used for opening a DataModel.
+ */
+class OpenDataModelThread extends Thread {
+
+    final DataModel model;
+
+    final DataModelHost host;
+
+    /**
+     * Constructor for new thread.
+     *
+     * @param host  DataModelHost for thread
+     * @param model DataModel to be used by this thread
+     */
+    OpenDataModelThread(DataModelHost host, DataModel model) {
+        this.host = host;
+        this.model = model;
+    }
+
+    @Override
+    public void run() {
+        // init always runs, even when the open is later vetoed.
+        model.init(host);
+        boolean opened = true;
+        // With Switches.mode at 0, a false result from the event handlers vetoes the open, and the
+        // model is neither opened nor added.
+        if (Switches.mode == 0 && !host.fireDataModelEvent(
+                new DataModelEvent(host, model, 345677))) {
+            opened = false;
+        }
+        if (opened) {
+            try {
+                if (Switches.mode == 0) {
+                    // setNew(false) runs only after openData returns. A DataModelException skips
+                    // both the flag and registration.
+                    model.openData();
+                    model.setNew(false);
+                }
+                host.addDataModel(model);
+            } catch (DataModelException e) {
+                DataModelHost.logError("Exception opening DataModel.", e);
+            }
+        }
+    }
+}
