@@ -212,7 +212,7 @@ public abstract class ColumnFilter<M> extends AbstractBean {
      */
     public RowFilter<? super M, ? super Integer> getRowFilter() {
         if (state == LifeCycle.RELEASED) throw new IllegalStateException("filter must not be accessed after release");
-        return getRowFilterModel().getRowFilter();
+        return (RowFilter<? super M, ? super Integer>) getRowFilterModel().getRowFilter();
     }
     
     
@@ -849,7 +849,7 @@ public abstract class ColumnFilter<M> extends AbstractBean {
                 public void propertyChange(PropertyChangeEvent evt) {
                     // Only a rule becoming selected counts. The deselection of the previous rule
                     // is ignored, so each choice calls matchRuleChanged once.
-                    if ("selected".equals(evt.getPropertyName()) 
+                    if (Action.SELECTED_KEY.equals(evt.getPropertyName()) 
                             && Boolean.TRUE.equals(evt.getNewValue())) {
                         matchRuleChanged((AbstractActionExt) evt.getSource());
                     }

@@ -29,6 +29,8 @@ public class StringValues {
         // Until this runs, trueFalseLookup, lookup and search are null. Every factory and key
         // method in this class depends on it.
         values();
+        // The texts of the FilterOption keys built here.
+        UIManagerExt.addResourceBundle("de.javasoft.swing.renderer.resources.filterOption");
     }
 
     public static LocalizableStringValue createYesNoLookup() {

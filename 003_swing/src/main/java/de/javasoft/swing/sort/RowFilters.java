@@ -110,7 +110,7 @@ public class RowFilters {
      * lower and upper bounds regarding inclusive or exclusive border values
      */
     public static <M, I> RowFilter<M, I> rangeFilter(RangeType type, Comparable from, Comparable to, int... columns) {
-        return new RangeFilter(type, from, to, columns);
+        return (RowFilter<M, I>) new RangeFilter(type, from, to, columns);
     }
     /**
      * A RowFilter which includes values which are in a given range.
@@ -199,7 +199,7 @@ public class RowFilters {
      * ComparisonType
      */
     public static <M, I> RowFilter<M, I> compareToFilter(ComparisonTypeExt type, Comparable compareValue, int... indices) {
-        return new ComparableFilter(type, compareValue, indices);
+        return (RowFilter<M, I>) new ComparableFilter(type, compareValue, indices);
     }
 
     /**
@@ -353,7 +353,7 @@ public class RowFilters {
      * @return a {@code RowFilter} which checks "equality"
      */
     public static <M, I> RowFilter<M, I> equalsFilter(Object compareValue, int... indices) {
-        return new EqualsFilter(compareValue, indices);
+        return (RowFilter<M, I>) new EqualsFilter(compareValue, indices);
     }
 
     /**
