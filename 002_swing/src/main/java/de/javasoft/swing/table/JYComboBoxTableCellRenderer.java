@@ -16,7 +16,7 @@ import javax.swing.table.TableCellRenderer;
  * use an {@link AbstractTableCellEditor} to edit values of cells.
  * 
  */
-public class JYComboBoxTableCellRenderer extends AbstractTableCellRenderer {
+public class JYComboBoxTableCellRenderer extends AbstractTableCellRenderer<JYComboBox> {
 	public JYComboBoxTableCellRenderer(final TableCellRenderer parentRendererComponent) {
 		super(parentRendererComponent);
 	}
