@@ -139,18 +139,23 @@ public class JYPropertyTable extends JTable {
 	}
 
 	/**
-	 * Wraps whatever renderer is registered for Object at this moment and registers the wrapper in
-	 * its place. The wrapped renderer stays available to the type-specific renderers.
+	 * Wraps the renderer registered for Object at the first call and registers the wrapper in
+	 * its place; later calls keep that wrapper. The wrapped renderer stays available to the
+	 * type-specific renderers.
 	 */
 	private void installDefaultRenderer() {
-		defaultRenderer = getDefaultRenderer(Object.class);
-		cellRenderer = new ObjectTableCellRenderer(defaultRenderer);
+		if (cellRenderer == null) {
+			defaultRenderer = getDefaultRenderer(Object.class);
+			cellRenderer = new ObjectTableCellRenderer(defaultRenderer);
+		}
 		super.setDefaultRenderer(Object.class, cellRenderer);
 	}
 
 	private void installDefaultEditor() {
-		defaultEditor = getDefaultEditor(Object.class);
-		cellEditor = new ObjectTableCellEditor(defaultEditor);
+		if (cellEditor == null) {
+			defaultEditor = getDefaultEditor(Object.class);
+			cellEditor = new ObjectTableCellEditor(defaultEditor);
+		}
 		super.setDefaultEditor(Object.class, cellEditor);
 	}
 
@@ -290,10 +295,10 @@ public class JYPropertyTable extends JTable {
 	}
 
 	/**
-	 * Always appends, using the current row count as the new row index.
+	 * Always appends, using the model's row count as the new row index (the view may show fewer).
 	 */
 	public void addProperty(Object name, Object value) {
-		getModel().setProperty(getRowCount(), name, value);
+		getModel().setProperty(getModel().getRowCount(), name, value);
 	}
 
 	public void removeProperty(int row) {

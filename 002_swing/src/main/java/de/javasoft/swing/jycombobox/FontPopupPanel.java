@@ -110,12 +110,14 @@ public class FontPopupPanel extends JPanel implements IPopupComponentInitializer
 		Font font = (Font)comboBox.getItem();
 		if (font == null)    
 			font = UIManager.getFont("Label.font");
-		// The preview changes only through the editors' listeners. Each listener derives from the
-		// current preview font, so the three setters update family, then style, then size.
+		// The editors' listeners derive from the current preview font, so the three setters
+		// update family, then style, then size.
 		setPreviewFont(font);		
 	}
 
 	public void setPreviewFont(Font font) {
+		// An editor that already shows the font's value fires nothing: the preview starts at the font.
+		previewPanel.setPreviewFont(font);
 		familyCombo.setSelectedItem(font.getFamily());
 		// The style is autoboxed to an Integer so it equals one of the Integer items added in
 		// createStyleCombo.

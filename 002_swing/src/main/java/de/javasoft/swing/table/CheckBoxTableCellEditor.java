@@ -9,14 +9,16 @@ import javax.swing.JComponent;
 import javax.swing.table.TableCellEditor;
 
 /**
- * Edits a ButtonModel in a check box, which toggles the cell's model itself. A toggle ends the
- * edit.
+ * Edits the selection of a ButtonModel in a check box; a toggle ends the edit. The check box
+ * keeps a toggle model of its own (a DefaultButtonModel does not toggle when clicked), and the
+ * cell's model takes its selection when the value is read back.
  */
 public class CheckBoxTableCellEditor extends AbstractTableCellEditor {
 
+	private ButtonModel model;
+
 	public CheckBoxTableCellEditor(TableCellEditor parentEditor) {
 		super(parentEditor, false);
-		modelDriven = true;
 	}
 
 	@Override
@@ -32,10 +34,12 @@ public class CheckBoxTableCellEditor extends AbstractTableCellEditor {
 
 	@Override
 	public void setCellEditorValue(Object value) {
-		((JCheckBox)editorComponent).setModel((ButtonModel)value);
+		model = (ButtonModel)value;
+		((JCheckBox)editorComponent).setSelected(model.isSelected());
 	}
 
 	public Object getCellEditorValue() {
-		return ((JCheckBox)editorComponent).getModel();
+		model.setSelected(((JCheckBox)editorComponent).isSelected());
+		return model;
 	}
 }

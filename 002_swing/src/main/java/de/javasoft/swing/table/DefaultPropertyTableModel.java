@@ -45,6 +45,7 @@ public class DefaultPropertyTableModel extends PropertyTableModel {
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
 		// A row at or past the end appends instead of placing the value at that index. For
 		// example, row 5 of a 2-row list lands at row 2.
+		int rows = valueList.size();
 		if (columnIndex == 0) {
 			if (rowIndex < keyList.size()) {
 				keyList.remove(rowIndex);
@@ -60,7 +61,11 @@ public class DefaultPropertyTableModel extends PropertyTableModel {
 				valueList.add(value);
 			}
 		}
-		fireTableCellUpdated(rowIndex, columnIndex);
+		// An appended value completes a new row; the key appended before it reports nothing.
+		if (valueList.size() > rows)
+			fireTableRowsInserted(rows, rows);
+		else if (rowIndex < valueList.size())
+			fireTableCellUpdated(rowIndex, columnIndex);
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
@@ -101,6 +106,7 @@ public class DefaultPropertyTableModel extends PropertyTableModel {
 	public void removeProperty(int row) {
 		keyList.remove(row);
 		valueList.remove(row);
+		fireTableRowsDeleted(row, row);
 	}
 
 	public void addProperty(Object key, Object value) {

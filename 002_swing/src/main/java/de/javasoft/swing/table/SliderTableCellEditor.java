@@ -12,7 +12,6 @@ public class SliderTableCellEditor extends AbstractTableCellEditor {
 
 	public SliderTableCellEditor(TableCellEditor parentEditor) {
 		super(parentEditor, false);
-		modelDriven = true;
 	}
 
 	@Override

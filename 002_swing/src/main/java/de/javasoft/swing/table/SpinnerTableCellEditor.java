@@ -15,7 +15,6 @@ public class SpinnerTableCellEditor extends AbstractTableCellEditor {
 
 	public SpinnerTableCellEditor(TableCellEditor parentEditor) {
 		super(parentEditor, false);
-		modelDriven = true;
 	}
 
 	@Override

@@ -314,7 +314,7 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
                 SwingUtilities.convertPointToScreen(p, e.getComponent());
                 dragStartX = p.x;
                 dragStartY = p.y;
-                Window windowAncestor = SwingUtilities.getWindowAncestor(e.getComponent());
+                Component windowAncestor = getResizeTarget();
                 // Drags are measured from these start bounds and the press point, not step by
                 // step. Start 200x150, press at y = 500, drag to y = 540: the height becomes 190.
                 dragBounds = windowAncestor.getBounds();
@@ -350,20 +350,30 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
                 SwingUtilities.convertPointToScreen(p, component);
                 int dx = keepWidth ? 0 : p.x - dragStartX;
                 int dy = p.y - dragStartY;
-                Window windowAncestor = SwingUtilities.getWindowAncestor(e.getComponent());
+                Component windowAncestor = getResizeTarget();
                 windowAncestor.setBounds(dragBounds.x, dragBounds.y, dragBounds.width + dx, dragBounds.height + dy);
                 // Stored so that getPreferredSize can restore this size on the next open when
                 // sizes are restorable.
                 preferredWidth = dragBounds.width + dx;
                 preferredHeight = dragBounds.height + dy;
-                if (JAVA5) {
-                    // force popup to revalidate and repaint
+                if (JAVA5 || !(windowAncestor instanceof Window)) {
+                    // force popup to revalidate and repaint (the container of a light-weight popup
+                    // is laid out by nothing else)
                     windowAncestor.validate();
                     windowAncestor.repaint();
                 }
             }
         });
         return panel;
+    }
+
+    /**
+     * What a drag of the resize handle resizes: the popup's own window when it is heavy weight,
+     * else the container that holds the popup in the window of the combo box.
+     */
+    Component getResizeTarget() {
+        Window window = SwingUtilities.getWindowAncestor(this);
+        return window == SwingUtilities.getWindowAncestor(comboBox) ? getParent() : window;
     }
 
     @Override
