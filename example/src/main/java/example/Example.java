@@ -4,11 +4,31 @@ import com.jidesoft.binding.DataModel;
 import com.jidesoft.binding.DataModelHost;
 import com.jidesoft.binding.TokenFormatter;
 
+import de.javasoft.swing.DateComboBox;
+import de.javasoft.swing.JYComboBox;
+import de.javasoft.swing.JYPropertyTable;
+import de.javasoft.swing.jycombobox.ColorComboBoxRenderer;
+import de.javasoft.swing.jycombobox.ColorPopupPanel;
+import de.javasoft.swing.jycombobox.FontComboBoxRenderer;
+import de.javasoft.swing.jycombobox.FontPopupPanel;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.GraphicsEnvironment;
+import java.util.Date;
 import java.util.Map;
 
+import javax.swing.DefaultBoundedRangeModel;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -21,6 +41,7 @@ public class Example {
             return;
         SwingUtilities.invokeLater(() -> {
             JTabbedPane tabs = new JTabbedPane();
+            tabs.addTab("Combos", combos());
             JFrame frame = new JFrame("Example");
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(tabs);
@@ -60,5 +81,43 @@ public class Example {
             Thread.currentThread().interrupt();
         }
         System.out.println("models kept: " + host.getDataModels().size());
+    }
+
+    /** Colour, font and date combos, and a property table with a few typed rows. */
+    static JComponent combos() {
+        JYComboBox color = new JYComboBox();
+        color.setPopupComponent(new ColorPopupPanel(color));
+        color.setRenderer(new ColorComboBoxRenderer(color.getRenderer()));
+        color.setPrototypeDisplayValue(Color.ORANGE);
+        color.setItem(Color.ORANGE);
+        JYComboBox font = new JYComboBox();
+        font.setPopupComponent(new FontPopupPanel(font));
+        font.setRenderer(new FontComboBoxRenderer(font.getRenderer()));
+        font.setItem(new Font(Font.SERIF, Font.PLAIN, 14));
+        font.setPrototypeDisplayValue(font.getItem());
+        DateComboBox date = new DateComboBox();
+        date.setEditable(true);
+        date.setDate(new Date());
+        date.addActionListener(e -> System.out.println("date: " + date.getDate()));
+        JYPropertyTable table = new JYPropertyTable();
+        table.addProperty("Name", "Example");
+        table.addProperty("Visible", true);
+        table.addProperty("Opacity", 0.75);
+        table.addProperty("Size", new Dimension(400, 300));
+        table.addSeparator();
+        table.addProperty("Background", Color.WHITE);
+        table.addProperty("Font", new Font(Font.SANS_SERIF, Font.BOLD, 12));
+        table.addProperty("Created", new Date());
+        table.addProperty("Shape", new DefaultComboBoxModel<>(new String[] {"Circle", "Square"}));
+        table.addProperty("Level", new SpinnerNumberModel(3, 0, 10, 1));
+        table.addProperty("Volume", new DefaultBoundedRangeModel(40, 0, 0, 100));
+        JPanel combos = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        combos.add(color);
+        combos.add(font);
+        combos.add(date);
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(combos, BorderLayout.NORTH);
+        panel.add(new JScrollPane(table));
+        return panel;
     }
 }

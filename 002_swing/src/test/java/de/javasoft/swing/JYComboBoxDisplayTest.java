@@ -301,7 +301,8 @@ public class JYComboBoxDisplayTest {
                 JList list = (JList) SyntheticaLookAndFeel.findComponent(JList.class, panel);
                 Rectangle cell = list.getCellBounds(3, 3);
                 mouse(list, MouseEvent.MOUSE_MOVED, cell.x + 2, cell.y + 2);
-                mouse(list, MouseEvent.MOUSE_RELEASED, cell.x + 2, cell.y + 2);
+                list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                        KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
             }
         });
         edt(new Step() {
