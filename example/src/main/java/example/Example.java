@@ -4,10 +4,21 @@ import com.jidesoft.binding.DataModel;
 import com.jidesoft.binding.DataModelHost;
 import com.jidesoft.binding.TokenFormatter;
 
+import de.javasoft.swing.IRotatableComponent.Rotation;
+import de.javasoft.swing.JYButton;
+import de.javasoft.swing.JYSearchField;
+import de.javasoft.swing.plaf.jysearchfield.SearchActionEvent;
+
+import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
 import java.util.Map;
 
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -21,6 +32,7 @@ public class Example {
             return;
         SwingUtilities.invokeLater(() -> {
             JTabbedPane tabs = new JTabbedPane();
+            tabs.addTab("Fields", fields());
             JFrame frame = new JFrame("Example");
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(tabs);
@@ -60,5 +72,32 @@ public class Example {
             Thread.currentThread().interrupt();
         }
         System.out.println("models kept: " + host.getDataModels().size());
+    }
+
+    /** A search field that searches as the user pauses, with a popup of rules, and a rotated button. */
+    static JComponent fields() {
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        JYSearchField search = new JYSearchField(null, 20, new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                JYSearchField field = (JYSearchField) e.getSource();
+                System.out.println("search by " + ((SearchActionEvent) e).getInitiator() + ": " + field.getText());
+            }
+        });
+        search.setPromptText("Search");
+        search.setSearchMode(JYSearchField.SearchMode.AUTO);
+        JPopupMenu rules = new JPopupMenu();
+        rules.add("Contains");
+        rules.add("Starts with");
+        search.setSearchPopupButtonEnabled(true);
+        search.setSearchPopupMenu(rules);
+        JYButton button = new JYButton(new AbstractAction("Turned") {
+            public void actionPerformed(ActionEvent e) {
+                System.out.println("button pressed");
+            }
+        });
+        button.setRotation(Rotation.RIGHT);
+        panel.add(search);
+        panel.add(button);
+        return panel;
     }
 }

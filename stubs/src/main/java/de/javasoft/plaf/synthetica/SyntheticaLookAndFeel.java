@@ -14,7 +14,12 @@ import javax.swing.JComponent;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.synth.ColorType;
+import javax.swing.plaf.synth.Region;
+import javax.swing.plaf.synth.SynthContext;
 import javax.swing.plaf.synth.SynthLookAndFeel;
+import javax.swing.plaf.synth.SynthStyle;
+import javax.swing.plaf.synth.SynthStyleFactory;
 
 /**
  * Stand-in for the look and feel the library was written for, a renderer for the whole UI that
@@ -31,6 +36,38 @@ public class SyntheticaLookAndFeel extends SynthLookAndFeel {
 	@Override
 	public UIDefaults getDefaults() {
 		return new MetalLookAndFeel().getDefaults();
+	}
+
+	/**
+	 * The Synth styles load no data here: a value a style lacks (as "Button.margin") is taken from
+	 * the UIManager defaults, where the look and feel's own styles hold it.
+	 */
+	@Override
+	public void initialize() {
+		super.initialize();
+		final SynthStyle style = new SynthStyle() {
+			@Override
+			protected Color getColorForState(SynthContext context, ColorType type) {
+				return null;
+			}
+
+			@Override
+			protected Font getFontForState(SynthContext context) {
+				return context.getComponent().getFont();
+			}
+
+			@Override
+			public Object get(SynthContext context, Object key) {
+				Object value = super.get(context, key);
+				return value != null ? value : UIManager.get(key);
+			}
+		};
+		setStyleFactory(new SynthStyleFactory() {
+			@Override
+			public SynthStyle getStyle(JComponent c, Region id) {
+				return style;
+			}
+		});
 	}
 
 	/** The raw value, or null when the key is absent. */

@@ -154,6 +154,10 @@ public class BasicJYSearchFieldUI extends BasicJYTextFieldUI{
 	protected void uninstallListeners() {
 		super.uninstallListeners();
 		getComponent().removeKeyListener(returnKeyListener);
+		// A pending delayed search would fire on a UI that has no component any more.
+		if(searchDelayThread!=null){
+			searchDelayThread.interrupt();
+		}
 	}
 	
 	/**

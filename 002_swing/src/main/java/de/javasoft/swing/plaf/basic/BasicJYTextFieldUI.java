@@ -118,6 +118,9 @@ public class BasicJYTextFieldUI extends JYTextFieldUI {
         c.add(((JYTextField) c).getTrailingPanel(), BorderLayout.AFTER_LINE_ENDS);
 
         JYTextField textField = (JYTextField) c;
+        // A style update runs this again: the label of the last run goes first.
+        if (promptLabel != null)
+            c.remove(promptLabel);
         promptLabel = new JLabel();
         promptLabel.setFocusable(false);
         textField.add(promptLabel);
@@ -181,9 +184,13 @@ public class BasicJYTextFieldUI extends JYTextFieldUI {
             installDefaults(source);
         }
         if ("documentLength".equals(propertyName)) {
-            // The new value is the document length; zero shows the prompt, anything else hides it.
+            // The new value is the document length; zero shows the prompt unless the strategy hides
+            // it from the focused field, anything else hides it.
             if (((Integer) e.getNewValue()).intValue() == 0) {
-                promptLabel.setText(source.getPromptText());
+                if (source.getPromptStrategy() != PromptStrategy.NO_TEXT_AND_NO_FOCUS
+                        || !source.hasFocus()) {
+                    promptLabel.setText(source.getPromptText());
+                }
             } else {
                 promptLabel.setText("");
             }
