@@ -2,8 +2,6 @@ package de.javasoft.swing.plaf.jytabbedpane;
 
 import de.javasoft.swing.JYTabbedPane;
 import de.javasoft.swing.plaf.basic.BasicJYTabbedPaneUI;
-import de.javasoft.swing.plaf.basic.BasicJYTabbedPaneUI$TabsPanel;
-import de.javasoft.swing.plaf.basic.BasicJYTabbedPaneUI$TabsPanelViewport;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -126,8 +124,8 @@ public class JYTabbedPaneLayout extends BorderLayout implements SwingConstants {
 	}
 
 	private void updateControlsPanelVisibility() {
-		final BasicJYTabbedPaneUI$TabsPanel tabsPanel = this.ui.getTabsPanel();
-		final BasicJYTabbedPaneUI$TabsPanelViewport tabsViewport = this.ui.getTabsPanelViewport();
+		final BasicJYTabbedPaneUI.TabsPanel tabsPanel = this.ui.getTabsPanel();
+		final BasicJYTabbedPaneUI.TabsPanelViewport tabsViewport = this.ui.getTabsPanelViewport();
 		final JPanel leadingControlsPanel = this.ui.getLeadingTabControlsPanel();
 		final JPanel trailingControlsPanel = this.ui.getTrailingTabControlsPanel();
 
@@ -172,7 +170,7 @@ public class JYTabbedPaneLayout extends BorderLayout implements SwingConstants {
 		this.ui.updateTabCloseButtons();
 		this.ui.updateTabFontStyle();
 
-		final BasicJYTabbedPaneUI$TabsPanel tabsPanel = this.ui.getTabsPanel();
+		final BasicJYTabbedPaneUI.TabsPanel tabsPanel = this.ui.getTabsPanel();
 
 		// Visibility must be settled before super.layoutContainer, because BorderLayout skips
 		// invisible children.

@@ -2,12 +2,9 @@ package de.javasoft.swing.plaf.jytabbedpane;
 
 import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
 import de.javasoft.plaf.synthetica.SyntheticaState;
-import de.javasoft.plaf.synthetica.SyntheticaState$State;
 import de.javasoft.plaf.synthetica.painter.JYTabbedPanePainter;
 import de.javasoft.swing.JYTabbedPane;
-import de.javasoft.swing.JYTabbedPane$TabStyle;
 import de.javasoft.swing.plaf.basic.BasicJYTabbedPaneUI;
-import de.javasoft.swing.plaf.basic.BasicJYTabbedPaneUI$TabsPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -15,13 +12,15 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.List;
 
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -47,7 +46,7 @@ public class Tab extends JPanel implements SwingConstants {
 
 	private BasicJYTabbedPaneUI ui;
 
-	private BasicJYTabbedPaneUI$TabsPanel tabsPanel;
+	private BasicJYTabbedPaneUI.TabsPanel tabsPanel;
 	private JPanel tabContentPanel;
 	private JButton closeButton;
 
@@ -111,12 +110,12 @@ public class Tab extends JPanel implements SwingConstants {
 		String selectNextTabActionKey = "selectNextTab";
 		// Right and Down select the next tab; Left and Up select the previous one. The actions
 		// themselves handle right-to-left mirroring.
-		this.getActionMap().put(selectNextTabActionKey, new Tab$SelectNextTabAction());
+		this.getActionMap().put(selectNextTabActionKey, new SelectNextTabAction());
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0), selectNextTabActionKey);
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), selectNextTabActionKey);
 
 		String selectPrevTabActionKey = "selectPreviousTab";
-		this.getActionMap().put(selectPrevTabActionKey, new Tab$SelectPreviousTabAction());
+		this.getActionMap().put(selectPrevTabActionKey, new SelectPreviousTabAction());
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), selectPrevTabActionKey);
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), selectPrevTabActionKey);
 		
@@ -189,7 +188,7 @@ public class Tab extends JPanel implements SwingConstants {
 			return idx;
 		}
 
-		return ((BasicJYTabbedPaneUI$TabsPanel) this.getParent()).getTabIndex(this);
+		return ((BasicJYTabbedPaneUI.TabsPanel) this.getParent()).getTabIndex(this);
 	}
 
 	/**
@@ -306,14 +305,14 @@ public class Tab extends JPanel implements SwingConstants {
 		Dimension size = this.getPreferredSize();
 		int placement = this.getTabbedPane().getTabPlacement();
 		if (placement != TOP && placement != BOTTOM) { // tabs stretched vertically
-			for (Component tab : (List<Component>) tabsPanel.getTabs()) {
+			for (Component tab : tabsPanel.getTabs()) {
 				size.width = Math.max(size.width, tab.getPreferredSize().width);
 			}
 			if (this.getTabbedPane().getTabsStretchedEnabled()) {
 				size.height = Integer.MAX_VALUE / 4; // large enough to fill the available space
 			}
 		} else {
-			for (Component tab : (List<Component>) tabsPanel.getTabs()) {
+			for (Component tab : tabsPanel.getTabs()) {
 				size.height = Math.max(size.height, tab.getPreferredSize().height);
 			}
 			if (this.getTabbedPane().getTabsStretchedEnabled()) {
@@ -367,18 +366,18 @@ public class Tab extends JPanel implements SwingConstants {
 		// States combine. Hover compares this index with the pane's "Synthetica.MOUSE_OVER"
 		// property, which holds the hovered index or null.
 		if (!pane.isEnabledAt(index))
-			istate.setState(SyntheticaState$State.DISABLED);
+			istate.setState(SyntheticaState.State.DISABLED);
 		if (index == pane.getSelectedIndex()) {
-			istate.setState(SyntheticaState$State.SELECTED);
+			istate.setState(SyntheticaState.State.SELECTED);
 		}
 		Integer on = (Integer) pane.getClientProperty("Synthetica.MOUSE_OVER");
 		if (on != null) {
 			if (index == on.intValue()) {
-				istate.setState(SyntheticaState$State.HOVER);
+				istate.setState(SyntheticaState.State.HOVER);
 			}
 		}
 		if (this.hasFocus()) {
-			istate.setState(SyntheticaState$State.FOCUSED);
+			istate.setState(SyntheticaState.State.FOCUSED);
 		}
 
 		// BOTTOM is kept as is. Otherwise TOP is used when rotation is on, and the real placement
@@ -389,12 +388,12 @@ public class Tab extends JPanel implements SwingConstants {
 		// These styles skip painting the tab background for unselected tabs, and also for
 		// unhovered tabs with TABS_ON_HOVER. Child components such as the close button are still
 		// painted.
-		if (pane.getTabStyle() == JYTabbedPane$TabStyle.SELECTED_TAB_ONLY
-				&& !istate.isSet(SyntheticaState$State.SELECTED))
+		if (pane.getTabStyle() == JYTabbedPane.TabStyle.SELECTED_TAB_ONLY
+				&& !istate.isSet(SyntheticaState.State.SELECTED))
 			return;
-		if (pane.getTabStyle() == JYTabbedPane$TabStyle.TABS_ON_HOVER
-				&& (!istate.isSet(SyntheticaState$State.SELECTED)
-						&& !istate.isSet(SyntheticaState$State.HOVER)))
+		if (pane.getTabStyle() == JYTabbedPane.TabStyle.TABS_ON_HOVER
+				&& (!istate.isSet(SyntheticaState.State.SELECTED)
+						&& !istate.isSet(SyntheticaState.State.HOVER)))
 			return;
 
 		// The context stays null outside a Synth look and feel and is passed to the painter that
@@ -405,6 +404,78 @@ public class Tab extends JPanel implements SwingConstants {
 
 		JYTabbedPanePainter.getInstance(context).paintTabbedPaneTab(pane, istate, index, placement,
 				position, rotation, g, 0, 0, width, height);
+	}
+
+	/**
+	 * Closes the {@link Tab} containing the button that fired the event.
+	 *
+	 */
+	public static class CloseTabAction extends AbstractAction {
+		private static final long serialVersionUID = -5930144793277991373L;
+
+		public CloseTabAction() {
+			this.putValue(Action.SHORT_DESCRIPTION, UIManager.get("JYTabbedPane.closeButton.toolTip"));
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			// The button must sit in the tab's content panel, whose parent is the Tab; otherwise the
+			// cast fails. The tab is removed at its current index.
+			AbstractButton b = (AbstractButton) e.getSource();
+			Tab tab = (Tab) b.getParent().getParent();
+
+			tab.getTabbedPane().removeTabAt(tab.getTabIndex());
+		}
+
+	}
+
+	/**
+	 * Select the tab to the next of this one
+	 *
+	 */
+	static class SelectNextTabAction extends AbstractAction {
+		private static final long serialVersionUID = -3862735253975360860L;
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			JTabbedPane pane = ((Tab) e.getSource()).getTabbedPane();
+			boolean ltr = pane.getComponentOrientation().isLeftToRight();
+			boolean tabPlacementVertical = (pane.getTabPlacement() == JTabbedPane.LEFT
+					|| pane.getTabPlacement() == JTabbedPane.RIGHT);
+			// In right-to-left horizontal runs the pane's tab order runs against the screen, so this
+			// action calls "navigatePrevious". Vertical runs are never mirrored.
+			Action nextTab = pane.getActionMap().get(
+					!ltr && !tabPlacementVertical ? "navigatePrevious" : "navigateNext");
+			// The event is re-sourced to the pane, keeping the original id, command, time and
+			// modifiers.
+			nextTab.actionPerformed(new ActionEvent(pane, e.getID(), e.getActionCommand(), e.getWhen(), e
+					.getModifiers()));
+		}
+	}
+
+	/**
+	 * Select the tab to the previous of this one
+	 *
+	 */
+	static class SelectPreviousTabAction extends AbstractAction {
+
+		private static final long serialVersionUID = 5033780496276748010L;
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			JTabbedPane pane = ((Tab) e.getSource()).getTabbedPane();
+			boolean ltr = pane.getComponentOrientation().isLeftToRight();
+			boolean tabPlacementVertical = (pane.getTabPlacement() == JTabbedPane.LEFT
+					|| pane.getTabPlacement() == JTabbedPane.RIGHT);
+			// Mirror of the next-tab action: right-to-left horizontal runs call "navigateNext", and
+			// vertical runs keep "navigatePrevious".
+			Action previousTab = pane.getActionMap().get(
+					!ltr && !tabPlacementVertical ? "navigateNext" : "navigatePrevious");
+			// The event is re-sourced to the pane, keeping the original id, command, time and
+			// modifiers.
+			previousTab.actionPerformed(new ActionEvent(pane, e.getID(), e.getActionCommand(), e.getWhen(), e
+					.getModifiers()));
+		}
 	}
 
 }
