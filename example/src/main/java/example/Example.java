@@ -4,12 +4,34 @@ import com.jidesoft.binding.DataModel;
 import com.jidesoft.binding.DataModelHost;
 import com.jidesoft.binding.TokenFormatter;
 
+import de.javasoft.swing.IRotatableComponent;
+import de.javasoft.swing.JYCheckBox;
+import de.javasoft.swing.JYCheckBoxTree;
+import de.javasoft.swing.JYLabel;
+import de.javasoft.swing.JYPopupMenu;
+import de.javasoft.swing.JYSwitchButton;
+import de.javasoft.swing.JYTaskPane;
+import de.javasoft.swing.XMenu;
+import de.javasoft.swing.XMenuBar;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.Map;
 
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * The example: does the caller's part for each job of the library and prints or shows the results.
@@ -23,11 +45,71 @@ public class Example {
             JTabbedPane tabs = new JTabbedPane();
             JFrame frame = new JFrame("Example");
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            tabs.addTab("Panes and menus", panesAndMenus());
             frame.add(tabs);
             frame.pack();
             frame.setLocationRelativeTo(null);
             frame.setVisible(true);
         });
+    }
+
+    /**
+     * Slide-out menus in a bar, a task pane holding a three-state check box, a switch, an editable and
+     * a turned label and a link that opens a scrolling popup, beside a check box tree.
+     */
+    static JComponent panesAndMenus() {
+        // The check box icon, also as the look and feel's selected image: half-selected boxes show a
+        // translucent copy of it.
+        Icon check = UIManager.getIcon("CheckBox.icon");
+        UIManager.put("Synthetica.checkBox.selected.image", check);
+        XMenuBar bar = new XMenuBar();
+        for (String name : new String[] { "File", "Edit" }) {
+            XMenu menu = new XMenu(name);
+            menu.add(name + " one");
+            menu.addSeparator();
+            menu.add(name + " two");
+            bar.add(menu);
+        }
+        JYTaskPane tasks = new JYTaskPane("Tasks", null);
+        tasks.setMnemonic(KeyEvent.VK_T);
+        tasks.add(new JYCheckBox("Three states", check));
+        JYSwitchButton switchButton = new JYSwitchButton("Switch");
+        switchButton.setOnText("ON");
+        switchButton.setOffText("OFF");
+        tasks.add(switchButton);
+        JYLabel editable = new JYLabel("Double-click to edit");
+        editable.setEditable(true);
+        tasks.add(editable);
+        JYLabel turned = new JYLabel("Turned");
+        turned.setRotation(IRotatableComponent.Rotation.LEFT);
+        tasks.add(turned);
+        tasks.add(new AbstractAction("Show popup") {
+            public void actionPerformed(ActionEvent e) {
+                JYPopupMenu popup = new JYPopupMenu();
+                popup.setVisibleElements(8);
+                for (int i = 1; i <= 30; i++)
+                    popup.add(new JMenuItem("Entry " + i));
+                Component link = (Component) e.getSource();
+                popup.show(link, 0, link.getHeight());
+            }
+        });
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("All");
+        for (String group : new String[] { "Fruit", "Vegetables" }) {
+            DefaultMutableTreeNode node = new DefaultMutableTreeNode(group);
+            for (int i = 1; i <= 3; i++)
+                node.add(new DefaultMutableTreeNode(group + " " + i));
+            root.add(node);
+        }
+        JYCheckBoxTree tree = new JYCheckBoxTree(root);
+        ((JYCheckBox) tree.getCellRenderer()).setIcon(check);
+        tree.expandRow(1);
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(bar, BorderLayout.NORTH);
+        JPanel column = new JPanel(new BorderLayout());
+        column.add(tasks, BorderLayout.NORTH);
+        panel.add(column, BorderLayout.WEST);
+        panel.add(new JScrollPane(tree), BorderLayout.CENTER);
+        return panel;
     }
 
     /** A small bean for the token formatter. */

@@ -24,6 +24,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.plaf.ComponentUI;
 
+import org.jdesktop.swingx.HorizontalLayout;
 import org.jdesktop.swingx.JXCollapsiblePane;
 import org.jdesktop.swingx.JXCollapsiblePane.CollapsiblePaneContainer;
 import org.jdesktop.swingx.JXCollapsiblePane.Direction;
@@ -177,6 +178,13 @@ public class XMenu extends JMenu implements IUIPropertySupport, CollapsiblePaneC
 
 	public void remove(Component c) {
 		if (getContentPane() != null) getContentPane().remove(c);
+	}
+
+	/**
+	 * JMenu's form for items would look in the popup menu; the items are in the content pane.
+	 */
+	public void remove(JMenuItem item) {
+		remove((Component) item);
 	}
 
 	public void remove(int pos) {

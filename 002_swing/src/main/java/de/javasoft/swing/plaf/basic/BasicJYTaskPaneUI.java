@@ -64,6 +64,9 @@ public class BasicJYTaskPaneUI extends JYTaskPaneUI implements
 		// Any layout other than BorderLayout is replaced before super.installUI runs.
 		if(!(taskPane.getTaskPaneLayout() instanceof BorderLayout)) 
 			taskPane.setTaskPaneLayout(new BorderLayout());
+		// Registered here, once: installDefaults runs again on every style update.
+		taskPane.addPropertyChangeListener(this);
+		taskPane.addContainerListener(this);
 		super.installUI(c);
 		
 		taskPane.getActionMap().put("toggleCollapsed", new ToggleCollapsedAction(this));
@@ -87,8 +90,6 @@ public class BasicJYTaskPaneUI extends JYTaskPaneUI implements
 		// A title pane is created only when none is set, so an application-supplied one is kept.
 		if(taskPane.getTitlePane() == null)
 			taskPane.setTitlePane(createTitlePane());
-		taskPane.addPropertyChangeListener(this);
-		taskPane.addContainerListener(this);
 		taskPane.setOpaque(false);
 		
 		//defaults from properties

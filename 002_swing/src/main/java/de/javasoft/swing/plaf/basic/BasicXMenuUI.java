@@ -160,8 +160,6 @@ public class BasicXMenuUI extends XMenuUI implements PropertyChangeListener {
             menuButton.updateUI();
         }
 
-        xMenu.addPropertyChangeListener(this);
-
         if (xMenu.animationEnabledIsUIResource()) {
             xMenu.setAnimationEnabled(Boolean.valueOf(SyntheticaLookAndFeel.getBoolean(
                     "XMenu.animation.enabled", xMenu, true)), true);
@@ -176,6 +174,8 @@ public class BasicXMenuUI extends XMenuUI implements PropertyChangeListener {
     }
 
     protected void installListeners(JComponent c) {
+        // Registered here, once: installDefaults runs again on every style update.
+        xMenu.addPropertyChangeListener(this);
         c.addMouseListener(getMouseHandler());
     }
 

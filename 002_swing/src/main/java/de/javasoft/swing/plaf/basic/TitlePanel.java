@@ -108,8 +108,9 @@ class TitlePanel extends JPanel implements UIResource{
 	 * Driven by the titlePaneMouseSensitive property.
 	 */
 	public void setMouseSensitive(boolean sensitive){
+		// Removed first, so the listener is attached once however often the property is set.
+		removeMouseListener(mouseListener);
 		if(sensitive) addMouseListener(mouseListener);
-		else removeMouseListener(mouseListener);
 	}
 	@Override
 	protected void paintComponent(Graphics g) {

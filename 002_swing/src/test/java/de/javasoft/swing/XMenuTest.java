@@ -1,0 +1,70 @@
+package de.javasoft.swing;
+
+import static de.javasoft.swing.Events.click;
+import static de.javasoft.swing.Events.layout;
+import static org.junit.Assert.*;
+
+import de.javasoft.swing.plaf.basic.BasicXMenuUI;
+
+import java.awt.event.ActionEvent;
+import java.util.Arrays;
+
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+public class XMenuTest {
+
+    @AfterClass
+    public static void clearMenuPath() {
+        BasicXMenuUI.dispose();
+    }
+
+    @Test
+    public void menuButtonSlidesItemsOutInARowOneMenuPerBar() {
+        XMenuBar bar = new XMenuBar();
+        XMenu file = new XMenu("File"), edit = new XMenu("Edit");
+        bar.add(file);
+        bar.add(edit);
+        assertTrue(file.getUI() instanceof BasicXMenuUI);
+        // a new name installs the defaults again, but the UI listens once
+        file.setName("a");
+        file.setName("b");
+        assertEquals(1, Arrays.stream(file.getPropertyChangeListeners()).filter(l -> l == file.getUI()).count());
+        JMenuItem open = file.add("Open");
+        file.addSeparator();
+        JMenuItem save = file.add(new AbstractAction("Save") {
+            public void actionPerformed(ActionEvent e) {
+            }
+        });
+        JComponent items = file.getContentPane();
+        assertEquals(3, items.getComponentCount());
+        assertTrue(items.getComponent(1) instanceof XMenuSeparator);
+        assertTrue(save instanceof XMenuItem);
+        assertEquals("Save", save.getText());
+
+        assertTrue(file.isCollapsed());
+        int collapsedWidth = file.getPreferredSize().width;
+        click(file.getMenuButton(), 3, 3, 1);
+        assertFalse(file.isCollapsed());
+        assertTrue(file.getPreferredSize().width > collapsedWidth + open.getPreferredSize().width);
+        layout(bar);
+        assertTrue(open.getX() < save.getX() && open.getY() == save.getY());
+        assertTrue(open.getWidth() > 0 && save.getWidth() > 0);
+
+        click(edit.getMenuButton(), 3, 3, 1);
+        assertTrue(file.isCollapsed());
+        assertFalse(edit.isCollapsed());
+        click(edit.getMenuButton(), 3, 3, 1);
+        assertTrue(edit.isCollapsed());
+
+        file.remove(open);
+        assertEquals(2, items.getComponentCount());
+        file.removeAll();
+        assertEquals(0, items.getComponentCount());
+        assertSame(items, file.getContentPane());
+    }
+}
