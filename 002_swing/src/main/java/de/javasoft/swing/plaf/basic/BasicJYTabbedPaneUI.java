@@ -134,7 +134,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 		// forever.
 		WeakReference r = (WeakReference) uis.get(c);
 		ComponentUI ui = r == null ? null : (ComponentUI) r.get();
-		if (ui == null) {
+		if (ui == null || ui.getClass() != BasicJYTabbedPaneUI.class) {
 			ui = new BasicJYTabbedPaneUI();
 			uis.put(c, new WeakReference(ui));
 		}
@@ -144,20 +144,22 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 	@Override
 	public void installUI(JComponent c) {
 		tabPane = (JTabbedPane) c;
-		// Components are only built when the pane has no layout yet, so a second install does not
-		// add a second set of panels.
-		if (c.getLayout() == null) {
+		// Components are only built by a UI that has none yet, so a second install does not add a
+		// second set of panels; the tab area of a UI installed before is dropped.
+		if (tabsPanel == null) {
+			for (Component k : c.getComponents())
+				if (k instanceof TabAreaPanel)
+					c.remove(k);
 			c.setLayout(createLayoutManager());
 			installComponents();
 		}
 		installDefaults();
 		installListeners();
 		installKeyboardActions();
-		// installDefaults(c) and installActions(c) use tabsPanel, so installComponents must have
-		// run before them for this or an earlier install.
+		// installDefaults(c) uses tabsPanel, so installComponents must have run before it for this
+		// or an earlier install.
 		installDefaults(c);
 		installListeners(c);
-		installActions(c);
 		updateTabbedPaneBorder();
 		updateAllTabBorders();
 		// Reapplied last so the orientation reaches the child panels just added.
@@ -458,7 +460,9 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 					BorderLayout.BEFORE_FIRST_LINE));
 		tabPane.add(((JYTabbedPane) tabPane).getContentPanel(), BorderLayout.CENTER);
 
-		// Last, because addTab puts Tab components into tabsPanel.
+		// Last, because addTab puts Tab components into tabsPanel; after the actions, which the
+		// close buttons and the plus button read.
+		installActions(tabPane);
 		installTabs(tabPane);
 	}
 
@@ -625,7 +629,6 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 	}
 
 	protected JButton createPlusButton() {
-		// Needs the addTab action from installActions; before that the map returns null.
 		Action a = getTabbedPane().getActionMap().get("addTab");
 		return buttonFactory.createPlusButton((JYTabbedPane) tabPane, a);
 	}
@@ -784,6 +787,37 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 		}
 
 		return i < rects.length ? getTabBounds(i, new Rectangle()) : new Rectangle();
+	}
+
+	/**
+	 * The tabs form one run. Unlike the base class, this needs no layout of the base class's kind.
+	 */
+	@Override
+	public int getTabRunCount(JTabbedPane pane) {
+		return tabsPanel.getTabCount() > 0 ? 1 : 0;
+	}
+
+	@Override
+	public int tabForCoordinate(JTabbedPane pane, int x, int y) {
+		getTabBounds(pane, 0);
+		for (int i = 0; i < pane.getTabCount() && i < rects.length; i++) {
+			if (rects[i].contains(x, y)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The hovered tab is also published as "Synthetica.MOUSE_OVER", which the tabs are painted by.
+	 */
+	@Override
+	protected void setRolloverTab(int index) {
+		if (index != getRolloverTab()) {
+			super.setRolloverTab(index);
+			tabPane.putClientProperty("Synthetica.MOUSE_OVER", index);
+			tabPane.repaint();
+		}
 	}
 
 	@Override
@@ -2505,6 +2539,9 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 		 *            If <code>true</code> a plus button will be displayed.
 		 */
 		void setShowPlusButton(boolean showPlusButton) {
+			if (showPlusButton == getShowPlusButton()) {
+				return;
+			}
 			if (showPlusButton) {
 				plusComponentPanel = new PlusComponentPanel();
 				// Added through super.add, so it never enters the tab list.
@@ -3069,7 +3106,9 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 				}
 			} else if (!dragging && dragIndex != dragStartIndex && dragIndex >= 0) {
 				int t = mousePos2DragStopIndex(me.getX(), me.getY());
-				((JYTabbedPane) tabPane).moveTab(dragStartIndex, t);
+				if (t >= 0) {
+					((JYTabbedPane) tabPane).moveTab(dragStartIndex, t);
+				}
 				dragIndex = -1;
 			}
 		}

@@ -34,7 +34,7 @@ public class SyntheticaJYTabbedPaneUI extends BasicJYTabbedPaneUI {
 		// has been collected.
 		WeakReference uiWR = (WeakReference) uis.get(c);
 		ui = uiWR == null ? null : (ComponentUI) uiWR.get();
-		if (ui == null) {
+		if (ui == null || ui.getClass() != SyntheticaJYTabbedPaneUI.class) {
 			ui = new SyntheticaJYTabbedPaneUI();
 			uis.put(c, new WeakReference(ui));
 
