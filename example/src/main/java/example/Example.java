@@ -16,6 +16,7 @@ import de.javasoft.swing.JYPopupMenu;
 import de.javasoft.swing.JYPropertyTable;
 import de.javasoft.swing.JYSearchField;
 import de.javasoft.swing.JYSwitchButton;
+import de.javasoft.swing.JYTabbedPane;
 import de.javasoft.swing.JYTaskPane;
 import de.javasoft.swing.XMenu;
 import de.javasoft.swing.XMenuBar;
@@ -43,6 +44,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -68,6 +70,7 @@ public class Example {
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             tabs.addTab("Panes and menus", panesAndMenus());
             tabs.addTab("Combos", combos());
+            tabs.addTab("Tabbed pane", tabbedPane());
             frame.add(tabs);
             frame.pack();
             frame.setLocationRelativeTo(null);
@@ -229,5 +232,23 @@ public class Example {
         panel.add(combos, BorderLayout.NORTH);
         panel.add(new JScrollPane(table));
         return panel;
+    }
+
+    /**
+     * A tabbed pane with close buttons on every tab, a plus button for new tabs, tabs that can be
+     * renamed by a double click and dragged, and a trailing label.
+     */
+    static JComponent tabbedPane() {
+        JYTabbedPane pane = new JYTabbedPane();
+        for (int i = 1; i <= 6; i++)
+            pane.addTab("Tab " + i, new JLabel("Page " + i, JLabel.CENTER));
+        pane.setToolTipTextAt(0, "The first tab");
+        pane.setCloseButtonStrategy(JYTabbedPane.CloseButtonStrategy.ALL_TABS);
+        pane.setShowPlusButton(true);
+        pane.setTabsEditable(true);
+        pane.setTabHistoryEnabled(true);
+        pane.setTrailingTabAreaComponent(new JLabel(" trailing "));
+        pane.setPreferredSize(new Dimension(420, 200));
+        return pane;
     }
 }

@@ -114,7 +114,10 @@ public class JYTabbedPaneTest {
         javax.swing.Icon icon = Events.filled(8, 8, Color.RED);
         pane.insertTab("X", icon, page, "tip", 1);
         pane.setTabBackgroundAt(new Color(0x80ff0000, true), 1);
-        assertEquals("[T0, X, T1, T2, T3]", titles(pane).toString());
+        pane.setTitleAt(0, "A");
+        pane.setIconAt(0, icon);
+        assertEquals("[A, X, T1, T2, T3]", titles(pane).toString());
+        assertSame(icon, pane.getTabLabelAt(0).getIcon());
         assertSame(icon, pane.getTabLabelAt(1).getIcon());
         layout(pane, 600, 200);
         assertEquals(1, pane.getTabRunCount());
@@ -134,7 +137,7 @@ public class JYTabbedPaneTest {
             assertEquals(i == 1, pane.getComponentAt(i).isVisible());
 
         pane.moveTab(1, 3);
-        assertEquals("[T0, T1, T2, X, T3]", titles(pane).toString());
+        assertEquals("[A, T1, T2, X, T3]", titles(pane).toString());
         assertEquals(3, pane.getSelectedIndex());
         assertEquals(new Color(0x80ff0000, true), pane.getTabBackgroundAt(3));
         assertEquals("tip", pane.getToolTipTextAt(3));
@@ -306,8 +309,10 @@ public class JYTabbedPaneTest {
         pane.setTabControlsPosition(TabControlsPosition.LEADING);
         assertTrue(ui.getLeadingTabControlsPanel().getComponent(0).isVisible());
         assertFalse(ui.getTrailingTabControlsPanel().getComponent(1).isVisible());
+        pane.setTabControlsPosition(TabControlsPosition.LEADING_TRAILING);
+        assertEquals("[true, false, false, false, true, true]", visible(ui));
         pane.setShowPopupButton(false);
-        assertFalse(ui.getLeadingTabControlsPanel().getComponent(2).isVisible());
+        assertEquals("[true, false, false, false, true, false]", visible(ui));
         pane.setTabControlsShowStrategy(TabControlsShowStrategy.NEVER);
         layout(pane, 200, 100);
         assertFalse(ui.getLeadingTabControlsPanel().isVisible());
@@ -318,6 +323,14 @@ public class JYTabbedPaneTest {
         pane.setTabControlsShowStrategy(TabControlsShowStrategy.ALWAYS);
         layout(pane, 900, 100);
         assertTrue(ui.getLeadingTabControlsPanel().isVisible());
+    }
+
+    private static String visible(BasicJYTabbedPaneUI ui) {
+        List<Boolean> visible = new ArrayList<Boolean>();
+        for (Container panel : new Container[] { ui.getLeadingTabControlsPanel(), ui.getTrailingTabControlsPanel() })
+            for (Component c : panel.getComponents())
+                visible.add(c.isVisible());
+        return visible.toString();
     }
 
     @Test

@@ -129,9 +129,9 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 		if (c.getName() == null) {
 			c.setName("JYTabbedPane");
 		}
-		// One UI per component, reused while still reachable. The value is a WeakReference because
-		// the UI holds the tabbed pane strongly; a strong value would keep the weak key alive
-		// forever.
+		// One UI per component, reused while still reachable and of this class. The value is a
+		// WeakReference because the UI holds the tabbed pane strongly; a strong value would keep
+		// the weak key alive forever.
 		WeakReference r = (WeakReference) uis.get(c);
 		ComponentUI ui = r == null ? null : (ComponentUI) r.get();
 		if (ui == null || ui.getClass() != BasicJYTabbedPaneUI.class) {

@@ -31,7 +31,7 @@ public class SyntheticaJYTabbedPaneUI extends BasicJYTabbedPaneUI {
 		}
 		ComponentUI ui;
 		// Each component has one UI instance, held weakly, and a new one is made once the old one
-		// has been collected.
+		// has been collected or is of another class.
 		WeakReference uiWR = (WeakReference) uis.get(c);
 		ui = uiWR == null ? null : (ComponentUI) uiWR.get();
 		if (ui == null || ui.getClass() != SyntheticaJYTabbedPaneUI.class) {
