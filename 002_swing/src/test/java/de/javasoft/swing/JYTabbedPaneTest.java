@@ -415,6 +415,12 @@ public class JYTabbedPaneTest {
         assertEquals(SyntheticaJYTabbedPaneUI.class, pane.getUI().getClass());
         assertEquals(1, find(pane, ui(pane).getTabsPanel().getClass()).size());
         pane.addTab("T3", new JLabel());
+        // a tab inserted before the selected one leaves it the selected tab's insets
+        pane.setSelectedIndex(1);
+        pane.insertTab("N", null, new JLabel(), null, 0);
+        assertEquals(2, pane.getSelectedIndex());
+        assertEquals(tab(pane, 2).getInsets().top + 2, tab(pane, 1).getInsets().top);
+        pane.removeTabAt(0);
         layout(pane, 600, 200);
         Events.paint(pane);
         assertTrue(tab(pane, 1).getCloseButton().isVisible());

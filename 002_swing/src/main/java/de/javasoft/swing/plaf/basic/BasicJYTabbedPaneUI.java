@@ -879,6 +879,8 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 					final int index = (Integer) evt.getNewValue();
 
 					addTab(pane, index);
+					// the selection moved on with the tabs after the new one
+					updateAllTabBorders();
 				}
 				else if("removeTab".equals(property))
 				{
