@@ -19,6 +19,12 @@ import de.javasoft.swing.JYSwitchButton;
 import de.javasoft.swing.JYTaskPane;
 import de.javasoft.swing.XMenu;
 import de.javasoft.swing.XMenuBar;
+import de.javasoft.swing.filter.BooleanColumnFilter;
+import de.javasoft.swing.filter.CollectionColumnFilter;
+import de.javasoft.swing.filter.ColumnFilter;
+import de.javasoft.swing.filter.ComparableColumnFilter;
+import de.javasoft.swing.filter.DateColumnFilter;
+import de.javasoft.swing.filter.PatternColumnFilter;
 import de.javasoft.swing.jycombobox.ColorComboBoxRenderer;
 import de.javasoft.swing.jycombobox.ColorPopupPanel;
 import de.javasoft.swing.jycombobox.FontComboBoxRenderer;
@@ -32,9 +38,13 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractAction;
@@ -48,9 +58,14 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.RowFilter;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+import javax.swing.table.TableRowSorter;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -68,6 +83,7 @@ public class Example {
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             tabs.addTab("Panes and menus", panesAndMenus());
             tabs.addTab("Combos", combos());
+            tabs.addTab("Filters", filters());
             frame.add(tabs);
             frame.pack();
             frame.setLocationRelativeTo(null);
@@ -227,6 +243,40 @@ public class Example {
         combos.add(date);
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(combos, BorderLayout.NORTH);
+        panel.add(new JScrollPane(table));
+        return panel;
+    }
+
+    /** A table with a filter per column kind above it; its sorter gets the AND of the filters' row filters. */
+    static JComponent filters() {
+        TableModel model = new DefaultTableModel(new Object[][] {
+                {"Apple", 12, true, new GregorianCalendar(2024, 8, 2).getTime(), "Fruit"},
+                {"Pineapple", 3, false, new GregorianCalendar(2024, 6, 15).getTime(), "Fruit"},
+                {"Carrot", 40, true, new GregorianCalendar(2024, 9, 1).getTime(), "Vegetable"},
+                {"Grape", 7, false, new GregorianCalendar(2024, 8, 20).getTime(), "Fruit"}},
+                new Object[] {"Name", "Stock", "Organic", "Harvest", "Kind"}) {
+            public Class<?> getColumnClass(int column) { return getValueAt(0, column).getClass(); }
+        };
+        JTable table = new JTable(model);
+        TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(model);
+        table.setRowSorter(sorter);
+        CollectionColumnFilter<TableModel> kind = new CollectionColumnFilter<TableModel>(4);
+        kind.setValues(List.of("Fruit", "Vegetable"));
+        List<ColumnFilter<TableModel>> filters = List.of(new PatternColumnFilter<TableModel>(0),
+                new ComparableColumnFilter<TableModel>(1), new BooleanColumnFilter<TableModel>(2),
+                new DateColumnFilter<TableModel>(3), kind);
+        JPanel bar = new JPanel(new GridLayout(1, 0));
+        for (ColumnFilter<TableModel> filter : filters) {
+            bar.add(filter.getFilteringComponent());
+            filter.addPropertyChangeListener("rowFilter", e -> {
+                List<RowFilter<? super TableModel, ? super Integer>> and = new ArrayList<>();
+                for (ColumnFilter<TableModel> f : filters)
+                    if (f.getRowFilter() != null) and.add(f.getRowFilter());
+                sorter.setRowFilter(RowFilter.andFilter(and));
+            });
+        }
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(bar, BorderLayout.NORTH);
         panel.add(new JScrollPane(table));
         return panel;
     }

@@ -98,6 +98,7 @@ public class ComparableColumnFilter<M> extends ColumnFilter<M> {
         getTextFieldSupport().uninstallMatchRulePopup(filterField);
         getTextFieldSupport().removeTextField(filterField);
         getTextFieldSupport().removeTextField(toField);
+        filterField.setSearchAction(null);
     }
 
     /*

@@ -130,6 +130,7 @@ public class SimpleColumnFilter<M> extends ColumnFilter<M>{
 
     private void uninstallFilterFieldListeners(JYSearchField field) {
         getTextFieldSupport().removeTextField(field);
+        field.setSearchAction(null);
     }
 
     /**
