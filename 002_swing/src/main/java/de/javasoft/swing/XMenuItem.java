@@ -8,8 +8,4 @@ import javax.swing.JMenuItem;
 public class XMenuItem extends JMenuItem {
 
 	private static final long serialVersionUID = -3166232390845014571L;
-
-	public XMenuItem() {
-		super();
-	}
 }

@@ -15,7 +15,7 @@ class CellDelegates<T> {
 
 	private final Map<Class, T> typeDelegates = new HashMap<Class, T>();
 	private final Map<Point, T> cellDelegates = new HashMap<Point, T>();
-	final T defaultDelegate;
+	private final T defaultDelegate;
 
 	CellDelegates(T defaultDelegate) {
 		this.defaultDelegate = defaultDelegate;

@@ -24,7 +24,6 @@ public class IntegerGroupTableCellEditor extends FormattedTableCellEditor {
 	}
 
 	static class IntegerGroupFormatter extends JFormattedTextField.AbstractFormatter {
-		private static String delimiter = ",";
 		private final Class type;
 		private final int count;
 
@@ -39,7 +38,7 @@ public class IntegerGroupTableCellEditor extends FormattedTableCellEditor {
 		 */
 		@Override
 		public Object stringToValue(String text) throws ParseException {
-			String[] split = text.split(delimiter);
+			String[] split = text.split(",");
 			if (split.length != count)
 				throw new ParseException("Required number: " + count, -1);
 			Object[] values = new Object[count];

@@ -1,6 +1,7 @@
 package de.javasoft.swing.plaf.addons;
 
 import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
+import de.javasoft.swing.JYTabbedPane;
 import de.javasoft.swing.plaf.basic.BasicJYTabbedPaneUI;
 import de.javasoft.swing.plaf.synthetica.SyntheticaJYTabbedPaneUI;
 
@@ -23,7 +24,7 @@ public class JYTabbedPaneAddon extends AbstractComponentAddon
     {
         super.addBasicDefaults(addon, defaults);
         // The look and feel's own UI only under that look and feel, the basic UI under any other.
-        defaults.add("JYTabbedPaneUI", UIManager.getLookAndFeel() instanceof SyntheticaLookAndFeel
+        defaults.add(JYTabbedPane.uiClassID, UIManager.getLookAndFeel() instanceof SyntheticaLookAndFeel
                 ? SyntheticaJYTabbedPaneUI.class.getName() : BasicJYTabbedPaneUI.class.getName());
         defaults.add("JYTabbedPane.closeButton.toolTip", "Close");
         defaults.add("JYTabbedPane.scrollButton.forward.toolTip", "Scroll forward");
