@@ -44,7 +44,7 @@ final class Events {
         doLayout(c);
     }
 
-    private static void doLayout(Component c) {
+    static void doLayout(Component c) {
         if (c instanceof Container) {
             ((Container) c).doLayout();
             for (Component child : ((Container) c).getComponents())

@@ -54,33 +54,26 @@ public class JYComboBoxDisplayTest {
 
     static void edt(final Step step) throws Exception {
         final Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    step.run();
-                } catch (Exception e) {
-                    failure[0] = e;
-                }
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                failure[0] = e;
             }
         });
         if (failure[0] != null)
             throw failure[0];
         // events the step posted
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     <T extends JYComboBox> T shown(final T combo) throws Exception {
-        edt(new Step() {
-            public void run() {
-                frame = new JFrame();
-                frame.setLayout(new FlowLayout());
-                frame.add(combo);
-                frame.setBounds(0, 0, 500, 500);
-                frame.setVisible(true);
-            }
+        edt(() -> {
+            frame = new JFrame();
+            frame.setLayout(new FlowLayout());
+            frame.add(combo);
+            frame.setBounds(0, 0, 500, 500);
+            frame.setVisible(true);
         });
         Thread.sleep(300);
         return JYComboBoxTest.listened(combo, events);
@@ -97,12 +90,10 @@ public class JYComboBoxDisplayTest {
 
     @After
     public void dispose() throws Exception {
-        edt(new Step() {
-            public void run() throws Exception {
-                if (frame != null)
-                    frame.dispose();
-                UIManager.setLookAndFeel(new MetalLookAndFeel());
-            }
+        edt(() -> {
+            if (frame != null)
+                frame.dispose();
+            UIManager.setLookAndFeel(new MetalLookAndFeel());
         });
     }
 
@@ -119,50 +110,38 @@ public class JYComboBoxDisplayTest {
         shown(combo);
         final BasicComboPopup popup = popup(combo);
         final Rectangle frameBounds = frame.getBounds();
-        edt(new Step() {
-            public void run() {
-                combo.showPopup();
-            }
+        edt(() -> combo.showPopup());
+        edt(() -> {
+            assertTrue(popup.isShowing() && view.isShowing());
+            Point below = combo.getLocationOnScreen();
+            below.y += combo.getHeight();
+            assertEquals(below, popup.getLocationOnScreen());
+            assertEquals(new Dimension(220, 120), popup.getSize());
+            Component handle = SyntheticaLookAndFeel.findComponent("JYComboBox.ResizeHandle", popup);
+            assertTrue(handle.isVisible());
+            mouse(handle, MouseEvent.MOUSE_MOVED, 5, 3);
+            mouse(handle, MouseEvent.MOUSE_PRESSED, 5, 3);
+            mouse(handle, MouseEvent.MOUSE_DRAGGED, 5, 33);
+            mouse(handle, MouseEvent.MOUSE_RELEASED, 5, 33);
         });
-        edt(new Step() {
-            public void run() {
-                assertTrue(popup.isShowing() && view.isShowing());
-                Point below = combo.getLocationOnScreen();
-                below.y += combo.getHeight();
-                assertEquals(below, popup.getLocationOnScreen());
-                assertEquals(new Dimension(220, 120), popup.getSize());
-                Component handle = SyntheticaLookAndFeel.findComponent("JYComboBox.ResizeHandle", popup);
-                assertTrue(handle.isVisible());
-                mouse(handle, MouseEvent.MOUSE_MOVED, 5, 3);
-                mouse(handle, MouseEvent.MOUSE_PRESSED, 5, 3);
-                mouse(handle, MouseEvent.MOUSE_DRAGGED, 5, 33);
-                mouse(handle, MouseEvent.MOUSE_RELEASED, 5, 33);
-            }
+        edt(() -> {
+            assertEquals(frameBounds, frame.getBounds());
+            assertEquals(new Dimension(220, 150), popup.getSize());
+            assertTrue(popup.isShowing());
+            combo.closePopup();
+            assertFalse(popup.isVisible());
+            combo.showPopup();
         });
-        edt(new Step() {
-            public void run() {
-                assertEquals(frameBounds, frame.getBounds());
-                assertEquals(new Dimension(220, 150), popup.getSize());
-                assertTrue(popup.isShowing());
-                combo.closePopup();
-                assertFalse(popup.isVisible());
-                combo.showPopup();
-            }
+        edt(() -> {
+            assertEquals(new Dimension(220, 150), popup.getSize());
+            combo.closePopup();
+            combo.setPopupSizeRestorable(false);
+            combo.setPopupResizable(false);
+            combo.showPopup();
         });
-        edt(new Step() {
-            public void run() {
-                assertEquals(new Dimension(220, 150), popup.getSize());
-                combo.closePopup();
-                combo.setPopupSizeRestorable(false);
-                combo.setPopupResizable(false);
-                combo.showPopup();
-            }
-        });
-        edt(new Step() {
-            public void run() {
-                assertEquals(new Dimension(220, 120), popup.getSize());
-                assertFalse(SyntheticaLookAndFeel.findComponent("JYComboBox.ResizeHandle", popup).isVisible());
-            }
+        edt(() -> {
+            assertEquals(new Dimension(220, 120), popup.getSize());
+            assertFalse(SyntheticaLookAndFeel.findComponent("JYComboBox.ResizeHandle", popup).isVisible());
         });
     }
 
@@ -173,36 +152,22 @@ public class JYComboBoxDisplayTest {
         combo.setPopupComponent(view);
         shown(combo);
         final BasicComboPopup popup = popup(combo);
-        edt(new Step() {
-            public void run() {
-                combo.showPopup();
-            }
+        edt(() -> combo.showPopup());
+        edt(() -> {
+            assertTrue(popup.isShowing());
+            view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
         });
-        edt(new Step() {
-            public void run() {
-                assertTrue(popup.isShowing());
-                view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                        KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
-            }
+        edt(() -> {
+            assertFalse(popup.isVisible());
+            assertEquals("[canceled]", events.toString());
+            combo.showPopup();
         });
-        edt(new Step() {
-            public void run() {
-                assertFalse(popup.isVisible());
-                assertEquals("[canceled]", events.toString());
-                combo.showPopup();
-            }
+        edt(() -> {
+            assertTrue(popup.isShowing());
+            mouse(frame.getContentPane(), MouseEvent.MOUSE_PRESSED, 450, 400);
         });
-        edt(new Step() {
-            public void run() {
-                assertTrue(popup.isShowing());
-                mouse(frame.getContentPane(), MouseEvent.MOUSE_PRESSED, 450, 400);
-            }
-        });
-        edt(new Step() {
-            public void run() {
-                assertFalse(popup.isVisible());
-            }
-        });
+        edt(() -> assertFalse(popup.isVisible()));
     }
 
     @Test
@@ -212,16 +177,8 @@ public class JYComboBoxDisplayTest {
         combo.setPopupComponent(panel);
         combo.setItem(Color.ORANGE);
         shown(combo);
-        edt(new Step() {
-            public void run() {
-                combo.showPopup();
-            }
-        });
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                JYComboBoxTest.button(panel, "ColorPopupPanel.OtherColorButton").doClick();
-            }
-        });
+        edt(() -> combo.showPopup());
+        SwingUtilities.invokeLater(() -> JYComboBoxTest.button(panel, "ColorPopupPanel.OtherColorButton").doClick());
         JDialog dialog = null;
         for (int i = 0; i < 50 && dialog == null; i++) {
             Thread.sleep(100);
@@ -231,21 +188,15 @@ public class JYComboBoxDisplayTest {
         }
         assertNotNull(dialog);
         final JDialog chooserDialog = dialog;
-        edt(new Step() {
-            public void run() {
-                assertFalse(popup(combo).isVisible());
-                JColorChooser chooser = (JColorChooser) SyntheticaLookAndFeel.findComponent(JColorChooser.class,
-                        chooserDialog.getContentPane());
-                assertEquals(Color.ORANGE, chooser.getColor());
-                chooser.setColor(Color.BLUE);
-                JYComboBoxTest.button(chooserDialog.getContentPane(), UIManager.getString("ColorChooser.okText")).doClick();
-            }
+        edt(() -> {
+            assertFalse(popup(combo).isVisible());
+            JColorChooser chooser = (JColorChooser) SyntheticaLookAndFeel.findComponent(JColorChooser.class,
+                    chooserDialog.getContentPane());
+            assertEquals(Color.ORANGE, chooser.getColor());
+            chooser.setColor(Color.BLUE);
+            JYComboBoxTest.button(chooserDialog.getContentPane(), UIManager.getString("ColorChooser.okText")).doClick();
         });
-        edt(new Step() {
-            public void run() {
-                assertEquals(Color.BLUE, combo.getItem());
-            }
-        });
+        edt(() -> assertEquals(Color.BLUE, combo.getItem()));
     }
 
     @Test
@@ -254,31 +205,23 @@ public class JYComboBoxDisplayTest {
         combo.setDate(JYComboBoxTest.day(2024, Calendar.MARCH, 5));
         shown(combo);
         final Date target = JYComboBoxTest.day(2024, Calendar.MARCH, 12);
-        edt(new Step() {
-            public void run() {
-                combo.showPopup();
-            }
+        edt(() -> combo.showPopup());
+        edt(() -> {
+            JXMonthView view = (JXMonthView) combo.getPopupComponent();
+            assertTrue(view.isShowing());
+            for (int y = 0; y < view.getHeight(); y += 2)
+                for (int x = 0; x < view.getWidth(); x += 2)
+                    if (target.equals(view.getDayAtLocation(x, y))) {
+                        mouse(view, MouseEvent.MOUSE_PRESSED, x, y);
+                        mouse(view, MouseEvent.MOUSE_RELEASED, x, y);
+                        return;
+                    }
+            throw new AssertionError("day not shown");
         });
-        edt(new Step() {
-            public void run() {
-                JXMonthView view = (JXMonthView) combo.getPopupComponent();
-                assertTrue(view.isShowing());
-                for (int y = 0; y < view.getHeight(); y += 2)
-                    for (int x = 0; x < view.getWidth(); x += 2)
-                        if (target.equals(view.getDayAtLocation(x, y))) {
-                            mouse(view, MouseEvent.MOUSE_PRESSED, x, y);
-                            mouse(view, MouseEvent.MOUSE_RELEASED, x, y);
-                            return;
-                        }
-                throw new AssertionError("day not shown");
-            }
-        });
-        edt(new Step() {
-            public void run() {
-                assertEquals(target, combo.getDate());
-                assertFalse(popup(combo).isVisible());
-                assertEquals("[action]", events.toString());
-            }
+        edt(() -> {
+            assertEquals(target, combo.getDate());
+            assertFalse(popup(combo).isVisible());
+            assertEquals("[action]", events.toString());
         });
     }
 
@@ -290,26 +233,18 @@ public class JYComboBoxDisplayTest {
         combo.setPopupComponent(panel);
         assertTrue(combo.getUI() instanceof SyntheticaJYComboBoxUI);
         shown(combo);
-        edt(new Step() {
-            public void run() {
-                combo.showPopup();
-            }
+        edt(() -> combo.showPopup());
+        edt(() -> {
+            assertTrue(panel.isShowing());
+            JList list = (JList) SyntheticaLookAndFeel.findComponent(JList.class, panel);
+            Rectangle cell = list.getCellBounds(3, 3);
+            mouse(list, MouseEvent.MOUSE_MOVED, cell.x + 2, cell.y + 2);
+            list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
         });
-        edt(new Step() {
-            public void run() {
-                assertTrue(panel.isShowing());
-                JList list = (JList) SyntheticaLookAndFeel.findComponent(JList.class, panel);
-                Rectangle cell = list.getCellBounds(3, 3);
-                mouse(list, MouseEvent.MOUSE_MOVED, cell.x + 2, cell.y + 2);
-                list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                        KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
-            }
-        });
-        edt(new Step() {
-            public void run() {
-                assertEquals(panel.getColors()[3], combo.getItem());
-                assertFalse(popup(combo).isVisible());
-            }
+        edt(() -> {
+            assertEquals(panel.getColors()[3], combo.getItem());
+            assertFalse(popup(combo).isVisible());
         });
     }
 }

@@ -18,8 +18,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Rectangle;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -51,11 +49,7 @@ public class JYComboBoxTest {
     }
 
     static <T extends JYComboBox> T listened(T combo, final List<String> events) {
-        combo.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                events.add("action");
-            }
-        });
+        combo.addActionListener(e -> events.add("action"));
         combo.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
             }

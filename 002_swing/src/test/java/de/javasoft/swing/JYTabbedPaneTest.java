@@ -69,15 +69,8 @@ public class JYTabbedPaneTest {
     public static void layout(JYTabbedPane pane, int w, int h) throws Exception {
         pane.setSize(w, h);
         for (int pass = 0; pass < 2; pass++)
-            SwingUtilities.invokeAndWait(() -> doLayout(pane));
+            SwingUtilities.invokeAndWait(() -> Events.doLayout(pane));
         SwingUtilities.invokeAndWait(() -> { });
-    }
-
-    private static void doLayout(Container c) {
-        c.doLayout();
-        for (Component child : c.getComponents())
-            if (child instanceof Container)
-                doLayout((Container) child);
     }
 
     /** A mouse event on the tabs viewport at the centre of tab i, as the tab forwards it there. */

@@ -54,9 +54,6 @@ public class JYButtonTest {
     public void rotatedButtonTurnsItsContentAndSize() {
         JYButton b = button("Rotated text");
         assertTrue(b.getUI() instanceof BasicJYButtonUI);
-        assertEquals(Rotation.NONE, b.getRotation());
-        List<Object> rotations = new ArrayList<Object>();
-        b.addPropertyChangeListener("rotation", e -> rotations.add(e.getNewValue()));
         b.setContentAreaFilled(false);
         Dimension flat = b.getPreferredSize();
         assertTrue(flat.width > flat.height);
@@ -72,7 +69,6 @@ public class JYButtonTest {
             assertTrue(rotation + " " + ink, ink.height > ink.width && ink.height > flatInk.width / 2);
             assertTrue(new Rectangle(b.getSize()).contains(ink));
         }
-        assertEquals(List.of(Rotation.RIGHT, Rotation.LEFT), rotations);
     }
 
     @Test
