@@ -7,16 +7,6 @@ import java.awt.AWTEvent;
  */
 public class DataModelEvent extends AWTEvent {
     /**
-     * A new DataModel was made; it is kept next.
-     */
-    public static final int DATA_MODEL_NEW = 345676;
-
-    /**
-     * A DataModel is about to be opened; a handler can veto this.
-     */
-    public static final int DATA_MODEL_OPENING = 345677;
-
-    /**
      * The DataModel this event is about.
      */
     private final DataModel model;
@@ -26,7 +16,7 @@ public class DataModelEvent extends AWTEvent {
      *
      * @param source The DataModelHost that fires the event.
      * @param model  The DataModel this event is about.
-     * @param id     DATA_MODEL_NEW or DATA_MODEL_OPENING.
+     * @param id     345676 for a new model, 345677 for one about to be opened.
      */
     public DataModelEvent(DataModelHost source, DataModel model, int id) {
         super(source, id);

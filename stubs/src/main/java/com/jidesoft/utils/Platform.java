@@ -15,8 +15,4 @@ public class Platform {
     public static boolean isWindows() {
         return System.getProperty("os.name", "").startsWith("Windows");
     }
-
-    public static boolean isJdk6Above() {
-        return Runtime.version().feature() >= 6;
-    }
 }
