@@ -6,7 +6,6 @@ import com.jidesoft.binding.TokenFormatter;
 
 import de.javasoft.swing.DateComboBox;
 import de.javasoft.swing.IRotatableComponent.Rotation;
-import de.javasoft.swing.IRotatableComponent;
 import de.javasoft.swing.JYButton;
 import de.javasoft.swing.JYCheckBox;
 import de.javasoft.swing.JYCheckBoxTree;
@@ -81,12 +80,12 @@ public class Example {
         SwingUtilities.invokeLater(() -> {
             JTabbedPane tabs = new JTabbedPane();
             tabs.addTab("Fields", fields());
-            JFrame frame = new JFrame("Example");
-            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             tabs.addTab("Panes and menus", panesAndMenus());
             tabs.addTab("Combos", combos());
             tabs.addTab("Tabbed pane", tabbedPane());
             tabs.addTab("Filters", filters());
+            JFrame frame = new JFrame("Example");
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(tabs);
             frame.pack();
             frame.setLocationRelativeTo(null);
@@ -122,7 +121,7 @@ public class Example {
         editable.setEditable(true);
         tasks.add(editable);
         JYLabel turned = new JYLabel("Turned");
-        turned.setRotation(IRotatableComponent.Rotation.LEFT);
+        turned.setRotation(Rotation.LEFT);
         tasks.add(turned);
         tasks.add(new AbstractAction("Show popup") {
             public void actionPerformed(ActionEvent e) {

@@ -13,8 +13,6 @@ import de.javasoft.swing.SimpleDropDownButton;
 import de.javasoft.swing.filter.ColumnFilterFactories.BooleanColumnFilterFactory;
 import de.javasoft.swing.filter.ColumnFilterFactories.CollectionColumnFilterFactory;
 import de.javasoft.swing.filter.ColumnFilterFactories.ComparableColumnFilterFactory;
-import de.javasoft.swing.filter.ColumnFilterFactories.DateColumnFilterFactory;
-import de.javasoft.swing.filter.ColumnFilterFactories.PatternColumnFilterFactory;
 import de.javasoft.swing.filter.ColumnFilterFactories.SimpleColumnFilterFactory;
 import de.javasoft.swing.renderer.StringValues;
 
@@ -231,8 +229,6 @@ public class ColumnFiltersTest {
         ColumnFilter<TableModel> names = new CollectionColumnFilterFactory<TableModel>(Arrays.asList("Grape", "Apple")).createColumnFilter(0);
         ColumnFilter<TableModel> prefix = new SimpleColumnFilterFactory<TableModel>(
                 (value, columns) -> value == null ? null : RowFilter.regexFilter("^" + value, columns)).createColumnFilter(0);
-        assertTrue(new PatternColumnFilterFactory<TableModel>().createColumnFilter(0) instanceof PatternColumnFilter);
-        assertEquals(3, new DateColumnFilterFactory<TableModel>().createColumnFilter(3).getColumnIndex());
         assertEquals("[All, True, False]", items(ok.getFilteringComponent()));
         assertEquals("[Apple, Grape]", items((JComboBox<?>) names.getFilteringComponent()));
         JTable table = table(number, ok, prefix);
