@@ -6,6 +6,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
 import org.junit.Test;
 
 public class ReflectionUtilsTest {
@@ -57,5 +62,17 @@ public class ReflectionUtilsTest {
         assertEquals("ab", ReflectionUtils.createInstance(null, "java.lang.StringBuilder",
                 new Class[]{String.class}, new Object[]{"ab"}).toString());
         assertEquals(3, logs.messages.size());
+    }
+
+    @Test
+    public void findComponentSearchesNestedContainers() {
+        JPanel root = new JPanel();
+        JPanel inner = new JPanel();
+        JButton button = new JButton();
+        root.add(new JLabel());
+        root.add(inner);
+        inner.add(button);
+        assertSame(button, ReflectionUtils.findComponent(root, JButton.class));
+        assertNull(ReflectionUtils.findComponent(root, JTextField.class));
     }
 }
