@@ -33,9 +33,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class JYTabbedPaneTest {
+
+    @Rule
+    public final OnEventDispatchThread edt = new OnEventDispatchThread();
 
     private final LookAndFeel before = UIManager.getLookAndFeel();
 
@@ -66,11 +70,12 @@ public class JYTabbedPaneTest {
     }
 
     /** Lays out the pane at the given size as a shown window would, then runs what layout queued. */
-    public static void layout(JYTabbedPane pane, int w, int h) throws Exception {
+    public static void layout(JYTabbedPane pane, int w, int h) {
         pane.setSize(w, h);
-        for (int pass = 0; pass < 2; pass++)
-            SwingUtilities.invokeAndWait(() -> Events.doLayout(pane));
-        SwingUtilities.invokeAndWait(() -> { });
+        for (int pass = 0; pass < 2; pass++) {
+            Events.doLayout(pane);
+            OnEventDispatchThread.pump(0);
+        }
     }
 
     /** A mouse event on the tabs viewport at the centre of tab i, as the tab forwards it there. */

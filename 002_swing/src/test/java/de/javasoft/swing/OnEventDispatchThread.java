@@ -1,0 +1,52 @@
+package de.javasoft.swing;
+
+import java.awt.EventQueue;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+
+/**
+ * Runs each test, its @Before and @After methods included, on the event dispatch thread, as a program touches
+ * its Swing components there.
+ */
+public class OnEventDispatchThread implements TestRule {
+
+    public Statement apply(final Statement test, Description description) {
+        return new Statement() {
+            public void evaluate() throws Throwable {
+                final Throwable[] failure = new Throwable[1];
+                SwingUtilities.invokeAndWait(() -> {
+                    try {
+                        test.evaluate();
+                    } catch (Throwable t) {
+                        failure[0] = t;
+                    }
+                });
+                if (failure[0] != null)
+                    throw failure[0];
+            }
+        };
+    }
+
+    /**
+     * Dispatches the events queued so far and, for the given time, those that come (timers, animations); on the
+     * event dispatch thread as from any other.
+     */
+    public static void pump(int millis) {
+        SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        if (millis == 0)
+            EventQueue.invokeLater(loop::exit);
+        else {
+            Timer timer = new Timer(millis, e -> loop.exit());
+            timer.setRepeats(false);
+            timer.start();
+        }
+        loop.enter();
+    }
+}
