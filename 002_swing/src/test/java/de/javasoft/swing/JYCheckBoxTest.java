@@ -16,7 +16,9 @@ import javax.swing.Icon;
 import javax.swing.UIManager;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class JYCheckBoxTest {
 
     @Test

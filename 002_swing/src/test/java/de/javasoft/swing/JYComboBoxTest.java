@@ -36,10 +36,12 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 /**
  * The combo box and its colour, font and date popups, driven without a display.
  */
+@RunWith(OnEventDispatchThread.class)
 public class JYComboBoxTest {
 
     final List<String> events = new ArrayList<String>();

@@ -17,7 +17,9 @@ import java.util.List;
 import javax.swing.JRootPane;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class JYLabelTest {
 
     /** The width and height of the box around the dark pixels the label paints. */

@@ -9,7 +9,9 @@ import javax.swing.JMenuItem;
 import javax.swing.JSeparator;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class JYPopupMenuTest {
 
     @Test

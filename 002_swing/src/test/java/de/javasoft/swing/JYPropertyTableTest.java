@@ -42,10 +42,12 @@ import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 /**
  * The property table and its model, driven without a display.
  */
+@RunWith(OnEventDispatchThread.class)
 public class JYPropertyTableTest {
 
     final JYPropertyTable table = new JYPropertyTable();

@@ -15,7 +15,9 @@ import javax.swing.JLabel;
 import javax.swing.UIManager;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class JYSwitchButtonTest {
 
     private static JLabel label(JYSwitchButton b, String name) {

@@ -17,48 +17,43 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 /**
  * What needs a shown window: dragging tabs, editing titles, the popup and the scroll animation.
  */
+@RunWith(OnEventDispatchThread.class)
 public class JYTabbedPaneDisplayTest {
 
     private JFrame frame;
 
     private JYTabbedPane shown(int tabs, int width) throws Exception {
         JYTabbedPane pane = pane(tabs);
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            frame.add(pane);
-            frame.setBounds(0, 0, width, 150);
-            frame.setVisible(true);
-        });
-        idle();
+        frame = new JFrame();
+        frame.add(pane);
+        frame.setBounds(0, 0, width, 150);
+        frame.setVisible(true);
+        OnEventDispatchThread.pump(300);
         return pane;
-    }
-
-    private static void idle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> { });
-        }
     }
 
     @After
     public void dispose() throws Exception {
-        SwingUtilities.invokeAndWait(() -> frame.dispose());
+        frame.dispose();
     }
 
-    /** A mouse event on the label of tab i (where the pointer lands), at the point dx into the tab. */
+    /**
+     * A mouse event on the label of tab i (where the pointer lands), at the point dx into the tab; what it queues
+     * runs before the next event, as between a user's clicks.
+     */
     private static void onTab(JYTabbedPane pane, int id, int i, int dx, int clicks) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            Component label = pane.getTabLabelAt(i);
-            Rectangle r = pane.getBoundsAt(i);
-            Point p = SwingUtilities.convertPoint(pane, r.x + dx, r.y + r.height / 2, label);
-            label.dispatchEvent(new MouseEvent(label, id, System.currentTimeMillis(),
-                    id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, p.x, p.y, clicks, false,
-                    MouseEvent.BUTTON1));
-        });
+        Component label = pane.getTabLabelAt(i);
+        Rectangle r = pane.getBoundsAt(i);
+        Point p = SwingUtilities.convertPoint(pane, r.x + dx, r.y + r.height / 2, label);
+        label.dispatchEvent(new MouseEvent(label, id, System.currentTimeMillis(),
+                id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, p.x, p.y, clicks, false,
+                MouseEvent.BUTTON1));
+        OnEventDispatchThread.pump(0);
     }
 
     private static String titles(JYTabbedPane pane) {
@@ -80,22 +75,20 @@ public class JYTabbedPaneDisplayTest {
         onTab(pane, MouseEvent.MOUSE_RELEASED, 2, w - 3, 1);
         assertSame(glass, frame.getRootPane().getGlassPane());
         assertEquals("T1 T2 T0 T3", titles(pane));
-        idle();
+        OnEventDispatchThread.pump(300);
         onTab(pane, MouseEvent.MOUSE_PRESSED, 3, 5, 1);
         onTab(pane, MouseEvent.MOUSE_DRAGGED, 3, 8, 0);
         onTab(pane, MouseEvent.MOUSE_DRAGGED, 1, 5, 0);
         onTab(pane, MouseEvent.MOUSE_RELEASED, 1, 5, 1);
         assertEquals("T1 T3 T2 T0", titles(pane));
-        idle();
+        OnEventDispatchThread.pump(300);
         // dropped below the tabs, the tab stays where it was
         onTab(pane, MouseEvent.MOUSE_PRESSED, 0, 5, 1);
         onTab(pane, MouseEvent.MOUSE_DRAGGED, 0, 8, 0);
         onTab(pane, MouseEvent.MOUSE_DRAGGED, 2, 5, 0);
-        SwingUtilities.invokeAndWait(() -> {
-            Component label = pane.getTabLabelAt(0);
-            label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5,
-                    90, 1, false, MouseEvent.BUTTON1));
-        });
+        Component label = pane.getTabLabelAt(0);
+        label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5,
+                90, 1, false, MouseEvent.BUTTON1));
         assertEquals("T1 T3 T2 T0", titles(pane));
         assertEquals(4, ui(pane).getTabsPanel().getTabCount());
     }
@@ -107,16 +100,14 @@ public class JYTabbedPaneDisplayTest {
         for (int click = 1; click <= 2; click++)
             for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
                 onTab(pane, id, 1, 12, click);
-        idle();
+        OnEventDispatchThread.pump(300);
         List<Component> editors = find(frame.getLayeredPane(), JTextField.class);
         assertEquals(1, editors.size());
         JTextField editor = (JTextField) editors.get(0);
         assertEquals("T1", editor.getText());
-        SwingUtilities.invokeAndWait(() -> {
-            editor.setText("Renamed");
-            SwingUtilities.processKeyBindings(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER,
-                    '\n'));
-        });
+        editor.setText("Renamed");
+        SwingUtilities.processKeyBindings(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER,
+                '\n'));
         assertEquals("T0 Renamed T2", titles(pane));
         assertEquals("Renamed", pane.getTabLabelAt(1).getText());
         assertNull(editor.getParent());
@@ -126,18 +117,16 @@ public class JYTabbedPaneDisplayTest {
     public void thePopupButtonShowsTheHiddenTabsAndTheViewScrollsAnimated() throws Exception {
         JYTabbedPane pane = shown(8, 250);
         JButton popup = (JButton) ui(pane).getTrailingTabControlsPanel().getComponent(2);
-        SwingUtilities.invokeAndWait(() -> Events.click(popup, 2, 2, 1));
+        Events.click(popup, 2, 2, 1);
         assertTrue(((SimpleDropDownButton) popup).getPopupMenu().isVisible());
-        SwingUtilities.invokeAndWait(() -> ((SimpleDropDownButton) popup).getPopupMenu().setVisible(false));
+        ((SimpleDropDownButton) popup).getPopupMenu().setVisible(false);
         int target = tab(pane, 2).getX();
-        SwingUtilities.invokeAndWait(() -> ((JButton) ui(pane).getTrailingTabControlsPanel().getComponent(1))
-                .doClick());
-        SwingUtilities.invokeAndWait(() -> ((JButton) ui(pane).getTrailingTabControlsPanel().getComponent(1))
-                .doClick());
+        ((JButton) ui(pane).getTrailingTabControlsPanel().getComponent(1)).doClick();
+        ((JButton) ui(pane).getTrailingTabControlsPanel().getComponent(1)).doClick();
         int first = viewX(pane);
         assertTrue(first < target);
         for (int i = 0; i < 40 && viewX(pane) != target; i++)
-            Thread.sleep(50);
+            OnEventDispatchThread.pump(50);
         assertEquals(target, viewX(pane));
     }
 }

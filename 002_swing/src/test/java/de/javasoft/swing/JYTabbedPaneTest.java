@@ -33,13 +33,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class JYTabbedPaneTest {
-
-    @Rule
-    public final OnEventDispatchThread edt = new OnEventDispatchThread();
 
     private final LookAndFeel before = UIManager.getLookAndFeel();
 

@@ -19,7 +19,9 @@ import javax.swing.JLabel;
 
 import org.jdesktop.swingx.JXHyperlink;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class JYTaskPaneTest {
 
     @Test

@@ -7,23 +7,29 @@ import java.awt.Toolkit;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-import org.junit.rules.TestRule;
-import org.junit.runner.Description;
+import org.junit.runners.BlockJUnit4ClassRunner;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.junit.runners.model.Statement;
 
 /**
- * Runs each test, its @Before and @After methods included, on the event dispatch thread, as a program touches
- * its Swing components there.
+ * Runs each test on the event dispatch thread, as a program touches its Swing components there: the test class is
+ * made there, and its @Before and @After methods and rules run there.
  */
-public class OnEventDispatchThread implements TestRule {
+public class OnEventDispatchThread extends BlockJUnit4ClassRunner {
 
-    public Statement apply(final Statement test, Description description) {
+    public OnEventDispatchThread(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected Statement methodBlock(final FrameworkMethod method) {
         return new Statement() {
             public void evaluate() throws Throwable {
                 final Throwable[] failure = new Throwable[1];
                 SwingUtilities.invokeAndWait(() -> {
                     try {
-                        test.evaluate();
+                        OnEventDispatchThread.super.methodBlock(method).evaluate();
                     } catch (Throwable t) {
                         failure[0] = t;
                     }

@@ -11,7 +11,9 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class OverlapBoxLayoutTest {
 
     private final JPanel panel = new JPanel();

@@ -20,7 +20,9 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class SyntheticaUITest {
 
     private final LookAndFeel before = UIManager.getLookAndFeel();

@@ -15,7 +15,9 @@ import javax.swing.JMenuItem;
 
 import org.junit.AfterClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class XMenuTest {
 
     @AfterClass

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
 import de.javasoft.swing.DateComboBox;
 import de.javasoft.swing.JYSearchField;
+import de.javasoft.swing.OnEventDispatchThread;
 import de.javasoft.swing.SimpleDropDownButton;
 import de.javasoft.swing.filter.ColumnFilterFactories.BooleanColumnFilterFactory;
 import de.javasoft.swing.filter.ColumnFilterFactories.CollectionColumnFilterFactory;
@@ -50,7 +51,9 @@ import javax.swing.text.NumberFormatter;
 
 import org.jdesktop.swingx.JXMonthView;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class ColumnFiltersTest {
 
     static Date day(int d) {

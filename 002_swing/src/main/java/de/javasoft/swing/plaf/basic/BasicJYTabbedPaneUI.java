@@ -4050,9 +4050,14 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 								interrupt();
 							}
 						}
-						// Once the loop ends, the viewport is validated if the scroll steps left it invalid.
-						if (!tabsPanelViewport.isValid())
-							tabsPanelViewport.validate();
+						// Once the loop ends, the viewport is validated on the event dispatch thread if the scroll
+						// steps left it invalid.
+						EventQueue.invokeLater(new Runnable(){
+							public void run() {
+								if (!tabsPanelViewport.isValid())
+									tabsPanelViewport.validate();
+							}
+						});
 					}
 				};
 				t.setDaemon(true);

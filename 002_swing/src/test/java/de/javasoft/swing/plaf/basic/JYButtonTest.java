@@ -6,6 +6,7 @@ import de.javasoft.plaf.synthetica.SyntheticaState;
 import de.javasoft.swing.IRotatableComponent.Rotation;
 import de.javasoft.swing.JYButton;
 import de.javasoft.swing.JYButtonIcon;
+import de.javasoft.swing.OnEventDispatchThread;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -22,7 +23,9 @@ import javax.swing.plaf.synth.SynthContext;
 
 import org.jdesktop.swingx.icon.EmptyIcon;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class JYButtonTest {
 
     static JYButton button(String text) {

@@ -7,6 +7,7 @@ import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
 import de.javasoft.swing.JYSearchField;
 import de.javasoft.swing.JYSearchField.SearchControlsPosition;
 import de.javasoft.swing.JYSearchField.SearchMode;
+import de.javasoft.swing.OnEventDispatchThread;
 import de.javasoft.swing.plaf.jysearchfield.SearchActionEvent;
 
 import java.awt.event.ActionEvent;
@@ -19,10 +20,11 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class JYSearchFieldTest {
 
     /** A search field that takes key events as Swing hands them to the focused field. */
@@ -51,28 +53,6 @@ public class JYSearchFieldTest {
         }
     }
 
-    interface EdtBody {
-        void run() throws Exception;
-    }
-
-    static void onEdt(EdtBody body) throws Exception {
-        Exception[] failure = new Exception[1];
-        Error[] error = new Error[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                body.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            } catch (Error e) {
-                error[0] = e;
-            }
-        });
-        if (failure[0] != null)
-            throw failure[0];
-        if (error[0] != null)
-            throw error[0];
-    }
-
     final List<SearchActionEvent> events = Collections.synchronizedList(new ArrayList<SearchActionEvent>());
     Field field;
 
@@ -97,104 +77,92 @@ public class JYSearchFieldTest {
 
     @Test
     public void enterOrSearchButtonFiresTheSearchOnce() throws Exception {
-        onEdt(() -> {
-            Field f = field();
-            f.type("abc");
-            assertEquals("abc", f.getText());
-            assertInitiators();
-            f.enter();
-            assertInitiators(SEARCH_FIELD);
-            f.ui().getSearchButton(f).doClick();
-            assertInitiators(SEARCH_FIELD, SEARCH_BUTTON);
-        });
+        Field f = field();
+        f.type("abc");
+        assertEquals("abc", f.getText());
+        assertInitiators();
+        f.enter();
+        assertInitiators(SEARCH_FIELD);
+        f.ui().getSearchButton(f).doClick();
+        assertInitiators(SEARCH_FIELD, SEARCH_BUTTON);
     }
 
     @Test
     public void clearButtonShowsWithTextAndEmptiesTheField() throws Exception {
-        onEdt(() -> {
-            Field f = field();
-            AbstractButton delete = f.deleteButton();
-            assertFalse(delete.isVisible());
-            f.type("x");
-            assertTrue(delete.isVisible());
-            delete.doClick();
-            assertEquals("", f.getText());
-            assertFalse(delete.isVisible());
-            assertInitiators(CLEAR_BUTTON);
-            // a field that is not editable keeps its text
-            f.setText("y");
-            f.setEditable(false);
-            f.deleteButton().doClick();
-            assertEquals("y", f.getText());
-        });
+        Field f = field();
+        AbstractButton delete = f.deleteButton();
+        assertFalse(delete.isVisible());
+        f.type("x");
+        assertTrue(delete.isVisible());
+        delete.doClick();
+        assertEquals("", f.getText());
+        assertFalse(delete.isVisible());
+        assertInitiators(CLEAR_BUTTON);
+        // a field that is not editable keeps its text
+        f.setText("y");
+        f.setEditable(false);
+        f.deleteButton().doClick();
+        assertEquals("y", f.getText());
     }
 
     @Test
     public void autoSearchFiresOnceAfterThePauseAndEnterCancelsIt() throws Exception {
-        onEdt(() -> {
-            Field f = field();
-            f.setSearchMode(SearchMode.AUTO);
-            f.setSearchDelay(300);
-            f.type("ab");
-        });
-        Thread.sleep(50);
-        onEdt(() -> field.type("c"));
-        onEdt(() -> assertInitiators());
-        Thread.sleep(900);
-        onEdt(() -> {
-            assertInitiators(AUTO_SEARCH);
-            field.type("d");
-            field.enter();
-            assertInitiators(AUTO_SEARCH, SEARCH_FIELD);
-        });
-        Thread.sleep(900);
-        onEdt(() -> assertInitiators(AUTO_SEARCH, SEARCH_FIELD));
+        Field f = field();
+        f.setSearchMode(SearchMode.AUTO);
+        f.setSearchDelay(300);
+        f.type("ab");
+        OnEventDispatchThread.pump(50);
+        field.type("c");
+        assertInitiators();
+        OnEventDispatchThread.pump(900);
+        assertInitiators(AUTO_SEARCH);
+        field.type("d");
+        field.enter();
+        assertInitiators(AUTO_SEARCH, SEARCH_FIELD);
+        OnEventDispatchThread.pump(900);
+        assertInitiators(AUTO_SEARCH, SEARCH_FIELD);
     }
 
     @Test
     public void pendingAutoSearchDiesWithTheUI() throws Exception {
         List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
-        onEdt(() -> {
-            Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e));
-            Field f = field();
-            f.setSearchMode(SearchMode.AUTO);
-            f.setSearchDelay(100);
-            f.type("a");
-            f.updateUI();
-        });
-        Thread.sleep(500);
-        onEdt(() -> assertInitiators());
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        Field f = field();
+        f.setSearchMode(SearchMode.AUTO);
+        f.setSearchDelay(100);
+        f.type("a");
+        f.updateUI();
+        OnEventDispatchThread.pump(500);
+        assertInitiators();
         assertEquals(Collections.emptyList(), thrown);
     }
 
     @Test
     public void searchControlsKeepTheirPlacesBesideTheText() throws Exception {
-        onEdt(() -> {
-            Field f = field();
-            f.setText("text");
-            JButton lead = new JButton("L"), trail = new JButton("T");
-            f.addLeadingComponent(lead);
-            f.addTrailingComponent(trail);
-            AbstractButton search = f.ui().getSearchButton(f);
-            assertEquals(Arrays.asList(lead, search), Arrays.asList(f.getLeadingPanel().getComponents()));
-            assertEquals(Arrays.asList(f.deleteButton(), trail), Arrays.asList(f.getTrailingPanel().getComponents()));
+        Field f = field();
+        f.setText("text");
+        JButton lead = new JButton("L"), trail = new JButton("T");
+        f.addLeadingComponent(lead);
+        f.addTrailingComponent(trail);
+        AbstractButton search = f.ui().getSearchButton(f);
+        assertEquals(Arrays.asList(lead, search), Arrays.asList(f.getLeadingPanel().getComponents()));
+        assertEquals(Arrays.asList(f.deleteButton(), trail), Arrays.asList(f.getTrailingPanel().getComponents()));
 
-            f.setSize(300, 30);
-            f.doLayout();
-            double textStart = f.modelToView2D(0).getX();
-            double textEnd = f.modelToView2D(4).getX();
-            assertTrue(textStart >= f.getLeadingPanel().getX() + f.getLeadingPanel().getWidth());
-            assertTrue(textEnd <= f.getTrailingPanel().getX());
-            assertTrue(f.getTrailingPanel().getX() + f.getTrailingPanel().getWidth() <= 300);
+        f.setSize(300, 30);
+        f.doLayout();
+        double textStart = f.modelToView2D(0).getX();
+        double textEnd = f.modelToView2D(4).getX();
+        assertTrue(textStart >= f.getLeadingPanel().getX() + f.getLeadingPanel().getWidth());
+        assertTrue(textEnd <= f.getTrailingPanel().getX());
+        assertTrue(f.getTrailingPanel().getX() + f.getTrailingPanel().getWidth() <= 300);
 
-            f.setSearchControlsPosition(SearchControlsPosition.CLEAR_LEADING_SEARCH_TRAILING);
-            assertSame(f.getTrailingPanel(), f.ui().getSearchButton(f).getParent());
-            assertSame(f.getLeadingPanel(), f.deleteButton().getParent());
+        f.setSearchControlsPosition(SearchControlsPosition.CLEAR_LEADING_SEARCH_TRAILING);
+        assertSame(f.getTrailingPanel(), f.ui().getSearchButton(f).getParent());
+        assertSame(f.getLeadingPanel(), f.deleteButton().getParent());
 
-            f.setShowSearchButton(false);
-            assertFalse(f.ui().getSearchButton(f).isVisible());
-            f.setShowSearchButton(true);
-            assertTrue(f.ui().getSearchButton(f).isVisible());
-        });
+        f.setShowSearchButton(false);
+        assertFalse(f.ui().getSearchButton(f).isVisible());
+        f.setShowSearchButton(true);
+        assertTrue(f.ui().getSearchButton(f).isVisible());
     }
 }

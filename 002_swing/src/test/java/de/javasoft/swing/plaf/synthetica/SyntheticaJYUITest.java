@@ -7,6 +7,7 @@ import de.javasoft.swing.JYButton;
 import de.javasoft.swing.JYFormattedTextField;
 import de.javasoft.swing.JYSearchField;
 import de.javasoft.swing.JYTextField;
+import de.javasoft.swing.OnEventDispatchThread;
 import de.javasoft.swing.plaf.basic.BasicJYSearchFieldUI;
 import de.javasoft.swing.plaf.basic.BasicJYTextFieldUI;
 
@@ -21,7 +22,9 @@ import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(OnEventDispatchThread.class)
 public class SyntheticaJYUITest {
 
     static void paint(JComponent c) {
