@@ -7,6 +7,8 @@ import de.javasoft.synthetica.addons.SyntheticaAddons;
 
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Insets;
 import java.text.ParseException;
 
 import javax.swing.BoxLayout;
@@ -143,6 +145,24 @@ public class JYTextField extends JFormattedTextField implements IUIPropertySuppo
 	/**
 	 * The panel the UI places at the start of the line; its components sit in a row.
 	 */
+	/**
+	 * The text, or its columns, with the leading and trailing panels beside it, and as tall as the
+	 * taller of the text and the panels. The UI's editor area leaves the panels out of the width;
+	 * the UI cannot add them, since JTextField sets the width itself when columns are set.
+	 */
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension size = super.getPreferredSize();
+		if (isPreferredSizeSet())
+			return size;
+		Dimension leading = getLeadingPanel().getPreferredSize();
+		Dimension trailing = getTrailingPanel().getPreferredSize();
+		Insets insets = getInsets();
+		size.width += leading.width + trailing.width;
+		size.height = Math.max(size.height, Math.max(leading.height, trailing.height) + insets.top + insets.bottom);
+		return size;
+	}
+
 	public JPanel getLeadingPanel() {
 		if (leadingPanel == null) {
 			leadingPanel = createPanel();

@@ -155,6 +155,10 @@ public class JYSearchFieldTest {
         assertTrue(textStart >= f.getLeadingPanel().getX() + f.getLeadingPanel().getWidth());
         assertTrue(textEnd <= f.getTrailingPanel().getX());
         assertTrue(f.getTrailingPanel().getX() + f.getTrailingPanel().getWidth() <= 300);
+        // at its preferred size the text fits between the panels too
+        f.setSize(f.getPreferredSize());
+        f.doLayout();
+        assertTrue(f.modelToView2D(4).getX() <= f.getTrailingPanel().getX());
 
         f.setSearchControlsPosition(SearchControlsPosition.CLEAR_LEADING_SEARCH_TRAILING);
         assertSame(f.getTrailingPanel(), f.ui().getSearchButton(f).getParent());
