@@ -291,7 +291,8 @@ public class RowFilters {
                     compareValue = comparable.compareTo(v);
                     return checkComparison(compareValue);
                 } 
-                // Both sides are truncated by longValue, so Integer 3 and Long 3 match EQUAL.
+                // Numbers of another class: whole numbers are compared by longValue, so Integer 3 and
+                // Long 3 match EQUAL; a decimal on either side is compared by its value.
                 if (comparableNumber && v instanceof Number) {
                     compareValue = longCompare((Number) v);
                     return checkComparison(compareValue);
@@ -302,6 +303,10 @@ public class RowFilters {
         }
 
         private int longCompare( Number o) {
+            Number n = (Number) comparable;
+            // A value with a fraction would be truncated by longValue: 2.5 would compare as 2.
+            if (n.doubleValue() != n.longValue() || o.doubleValue() != o.longValue())
+                return Double.compare(n.doubleValue(), o.doubleValue());
             long diff = (((Number) comparable).longValue() - o.longValue());
             if (diff < 0) {
                 return -1;

@@ -194,6 +194,18 @@ public class ColumnFiltersTest {
     }
 
     @Test
+    public void aWholeNumberBoundComparesWithDecimalCellsByValue() throws Exception {
+        ComparableColumnFilter<TableModel> filter = new ComparableColumnFilter<TableModel>(0);
+        JTable table = table(filter);
+        table.setModel(new DefaultTableModel(new Object[][] {{3.25}, {2.5}, {1.8}}, new Object[] {"price"}));
+        JYSearchField from = (JYSearchField) filter.getFilteringComponent().getComponent(0);
+        pick(from.getSearchPopupMenu(), "greater than");
+        type(from, "2");
+        press(from, "ENTER");
+        assertRows(table, 0, 1);
+    }
+
+    @Test
     public void dateFilterComparesPickedDatesByTheRuleButtonsRule() {
         DateColumnFilter<TableModel> filter = new DateColumnFilter<TableModel>(3);
         JTable table = table(filter);

@@ -54,9 +54,9 @@ public class RowFiltersTest {
 
     @Test
     public void comparisonOfOtherClassesNullsAndSubclasses() {
-        // numbers of another class compare by longValue; null, text and other types never pass
+        // whole numbers of another class compare by longValue, decimals by value; null, text and other types never pass
         TableModel mixed = column(2L, 3L, 3.7, null, "3", 4);
-        assertArrayEquals(new int[] {1, 2}, shown(mixed, RowFilters.compareToFilter(ComparisonTypeExt.EQUAL, 3)));
+        assertArrayEquals(new int[] {1}, shown(mixed, RowFilters.compareToFilter(ComparisonTypeExt.EQUAL, 3)));
         assertArrayEquals(new int[] {0, 1, 2}, shown(mixed, RowFilters.compareToFilter(ComparisonTypeExt.NOT_EQUAL, 4)));
         // a subclass value compares with cells of its superclass
         TableModel dates = column(new Date(1000), new Date(3000));
