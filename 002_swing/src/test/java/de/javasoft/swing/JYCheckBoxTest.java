@@ -3,6 +3,7 @@ package de.javasoft.swing;
 import static de.javasoft.swing.JYCheckBox.State.*;
 import static org.junit.Assert.*;
 
+import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
 import de.javasoft.swing.JYCheckBox.State;
 
 import java.awt.Color;
@@ -13,11 +14,16 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.Icon;
+import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 public class JYCheckBoxTest {
+
+    @Rule
+    public final OnEventDispatchThread edt = new OnEventDispatchThread();
 
     @Test
     public void clickCyclesThreeStatesOrTogglesWithoutStateInteraction() {
@@ -59,6 +65,23 @@ public class JYCheckBoxTest {
             assertNull(box.getSelectedIcon());
         } finally {
             UIManager.put("Synthetica.checkBox.selected.image", null);
+        }
+    }
+
+    @Test
+    public void halfSelectedPaintsUnlikeSelectedUnderTheStandIn() throws Exception {
+        LookAndFeel before = UIManager.getLookAndFeel();
+        UIManager.setLookAndFeel(new SyntheticaLookAndFeel());
+        try {
+            JYCheckBox box = new JYCheckBox("", null, SELECTED);
+            Events.layout(box);
+            BufferedImage selected = Events.paint(box);
+            box.setState(HALF_SELECTED);
+            BufferedImage half = Events.paint(box);
+            int w = box.getWidth(), h = box.getHeight();
+            assertFalse(Arrays.equals(selected.getRGB(0, 0, w, h, null, 0, w), half.getRGB(0, 0, w, h, null, 0, w)));
+        } finally {
+            UIManager.setLookAndFeel(before);
         }
     }
 }

@@ -4,15 +4,19 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Insets;
 import java.net.URL;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.metal.MetalCheckBoxUI;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.plaf.synth.ColorType;
 import javax.swing.plaf.synth.Region;
@@ -35,7 +39,38 @@ public class SyntheticaLookAndFeel extends SynthLookAndFeel {
 	/** Synth without a loaded style paints nothing; the plain defaults give each component a UI. */
 	@Override
 	public UIDefaults getDefaults() {
-		return new MetalLookAndFeel().getDefaults();
+		UIDefaults defaults = new MetalLookAndFeel().getDefaults();
+		defaults.put("CheckBoxUI", CheckBoxUI.class.getName());
+		return defaults;
+	}
+
+	/**
+	 * The plain check box, drawing, as a Synth button UI does, the icon the button answers for its
+	 * state: when selected, its selected icon, though it has no icon of its own.
+	 */
+	public static class CheckBoxUI extends MetalCheckBoxUI implements Icon {
+		public static ComponentUI createUI(JComponent c) {
+			return new CheckBoxUI();
+		}
+
+		@Override
+		public Icon getDefaultIcon() {
+			return this;
+		}
+
+		public void paintIcon(Component c, Graphics g, int x, int y) {
+			AbstractButton b = (AbstractButton) c;
+			Icon icon = b.isSelected() ? b.getSelectedIcon() : null;
+			(icon != null ? icon : super.getDefaultIcon()).paintIcon(c, g, x, y);
+		}
+
+		public int getIconWidth() {
+			return super.getDefaultIcon().getIconWidth();
+		}
+
+		public int getIconHeight() {
+			return super.getDefaultIcon().getIconHeight();
+		}
 	}
 
 	/**
