@@ -17,15 +17,11 @@ import javax.swing.Icon;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(OnEventDispatchThread.class)
 public class JYCheckBoxTest {
-
-    @Rule
-    public final OnEventDispatchThread edt = new OnEventDispatchThread();
 
     @Test
     public void clickCyclesThreeStatesOrTogglesWithoutStateInteraction() {
