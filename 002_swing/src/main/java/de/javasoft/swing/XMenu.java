@@ -237,9 +237,15 @@ public class XMenu extends JMenu implements IUIPropertySupport, CollapsiblePaneC
 
 	public void setMenuButton(AbstractButton button) {
 		AbstractButton old = getMenuButton();
-		if (old != null) {
+		if (old != null && button != null) {
 			for (Component c : getComponents()) {
-				if (c == old) break;
+				// JMenu sends remove to its popup menu, so the old button is moved into the content
+				// pane and taken out of it there.
+				if (c == old) {
+					getContentPane().setComponentZOrder(c, 0);
+					remove(c);
+					break;
+				}
 			}
 		}
 		// A null button leaves the current one in place. A non-null one goes to the line-start

@@ -1,6 +1,7 @@
 package de.javasoft.swing;
 
 import static de.javasoft.swing.Events.click;
+import static de.javasoft.swing.Events.doLayout;
 import static de.javasoft.swing.Events.layout;
 import static org.junit.Assert.*;
 
@@ -10,13 +11,19 @@ import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 
 import org.junit.AfterClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class XMenuTest {
+
+    @Rule
+    public final OnEventDispatchThread edt = new OnEventDispatchThread();
 
     @AfterClass
     public static void clearMenuPath() {
@@ -60,11 +67,19 @@ public class XMenuTest {
         assertFalse(edit.isCollapsed());
         click(edit.getMenuButton(), 3, 3, 1);
         assertTrue(edit.isCollapsed());
+        // a wider bar (resized as a window does it) gives the collapsed menu no more than its button
+        bar.setSize(560, bar.getHeight());
+        bar.invalidate();
+        doLayout(bar);
+        assertEquals(collapsedWidth, file.getWidth());
 
         file.remove(open);
         assertEquals(2, items.getComponentCount());
         file.removeAll();
         assertEquals(0, items.getComponentCount());
         assertSame(items, file.getContentPane());
+        AbstractButton old = file.getMenuButton();
+        file.setMenuButton(new JButton("File"));
+        assertFalse(Arrays.asList(file.getComponents()).contains(old));
     }
 }

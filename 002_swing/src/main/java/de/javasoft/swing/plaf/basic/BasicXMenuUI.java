@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -402,6 +403,15 @@ public class BasicXMenuUI extends XMenuUI implements PropertyChangeListener {
         // The background is painted before the children so they draw on top.
         paintBackground(c, g, 0, 0, c.getWidth(), c.getHeight());
         super.paint(g, c);
+    }
+
+    /**
+     * As wide as the button and the slid-out items, as a top-level menu in a menu bar: a box
+     * layout does not stretch the menu, and a collapsed menu shows its button alone
+     */
+    @Override
+    public Dimension getMaximumSize(JComponent c) {
+        return new Dimension(c.getPreferredSize().width, Short.MAX_VALUE);
     }
 
     /**
