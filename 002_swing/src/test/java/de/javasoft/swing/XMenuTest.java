@@ -15,21 +15,18 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(OnEventDispatchThread.class)
 public class XMenuTest {
 
-    @Rule
-    public final OnEventDispatchThread edt = new OnEventDispatchThread();
-
     @AfterClass
-    public static void clearMenuPath() {
-        BasicXMenuUI.dispose();
+    public static void clearMenuPath() throws Exception {
+        SwingUtilities.invokeAndWait(BasicXMenuUI::dispose);
     }
 
     @Test
