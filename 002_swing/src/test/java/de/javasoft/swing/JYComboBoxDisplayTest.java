@@ -2,7 +2,8 @@ package de.javasoft.swing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
@@ -14,6 +15,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -24,6 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -37,12 +40,16 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.jdesktop.swingx.JXMonthView;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
  * The popups of the combo box in a shown window.
  */
 public class JYComboBoxDisplayTest {
+
+    @Rule
+    public final OnEventDispatchThread edt = new OnEventDispatchThread();
 
     final List<String> events = new ArrayList<String>();
 
@@ -53,18 +60,9 @@ public class JYComboBoxDisplayTest {
     }
 
     static void edt(final Step step) throws Exception {
-        final Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null)
-            throw failure[0];
+        step.run();
         // events the step posted
-        SwingUtilities.invokeAndWait(() -> { });
+        OnEventDispatchThread.pump(0);
     }
 
     <T extends JYComboBox> T shown(final T combo) throws Exception {
@@ -75,7 +73,7 @@ public class JYComboBoxDisplayTest {
             frame.setBounds(0, 0, 500, 500);
             frame.setVisible(true);
         });
-        Thread.sleep(300);
+        OnEventDispatchThread.pump(300);
         return JYComboBoxTest.listened(combo, events);
     }
 
@@ -178,25 +176,57 @@ public class JYComboBoxDisplayTest {
         combo.setItem(Color.ORANGE);
         shown(combo);
         edt(() -> combo.showPopup());
-        SwingUtilities.invokeLater(() -> JYComboBoxTest.button(panel, "ColorPopupPanel.OtherColorButton").doClick());
-        JDialog dialog = null;
-        for (int i = 0; i < 50 && dialog == null; i++) {
-            Thread.sleep(100);
+        final Object[] seen = new Object[2];
+        // runs in the loop of the modal chooser
+        SwingUtilities.invokeLater(() -> {
             for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing())
-                    dialog = (JDialog) w;
-        }
-        assertNotNull(dialog);
-        final JDialog chooserDialog = dialog;
-        edt(() -> {
-            assertFalse(popup(combo).isVisible());
-            JColorChooser chooser = (JColorChooser) SyntheticaLookAndFeel.findComponent(JColorChooser.class,
-                    chooserDialog.getContentPane());
-            assertEquals(Color.ORANGE, chooser.getColor());
-            chooser.setColor(Color.BLUE);
-            JYComboBoxTest.button(chooserDialog.getContentPane(), UIManager.getString("ColorChooser.okText")).doClick();
+                if (w instanceof JDialog && w.isShowing()) {
+                    JDialog chooserDialog = (JDialog) w;
+                    seen[0] = popup(combo).isVisible();
+                    JColorChooser chooser = (JColorChooser) SyntheticaLookAndFeel.findComponent(JColorChooser.class,
+                            chooserDialog.getContentPane());
+                    seen[1] = chooser.getColor();
+                    chooser.setColor(Color.BLUE);
+                    JYComboBoxTest.button(chooserDialog.getContentPane(), UIManager.getString("ColorChooser.okText")).doClick();
+                }
         });
+        JYComboBoxTest.button(panel, "ColorPopupPanel.OtherColorButton").doClick();
+        assertEquals(false, seen[0]);
+        assertEquals(Color.ORANGE, seen[1]);
         edt(() -> assertEquals(Color.BLUE, combo.getItem()));
+    }
+
+    @Test
+    public void enterInTheFocusedColorPopupCommitsTheHoveredSwatch() throws Exception {
+        for (boolean lightWeight : new boolean[] {true, false}) {
+            if (frame != null)
+                frame.dispose();
+            final JYComboBox combo = new JYComboBox();
+            final ColorPopupPanel panel = new ColorPopupPanel(combo);
+            combo.setPopupComponent(panel);
+            combo.setLightWeightPopupEnabled(lightWeight);
+            shown(combo);
+            // a button ahead of the combo box, where focus would go if it left the closed popup by itself
+            frame.add(new JButton("ahead"), 0);
+            frame.setLayout(new FlowLayout(FlowLayout.LEFT));
+            frame.validate();
+            mouse(SyntheticaLookAndFeel.findComponent("ComboBox.arrowButton", combo), MouseEvent.MOUSE_PRESSED, 2, 2);
+            OnEventDispatchThread.pump(300);
+            assertEquals(lightWeight, SwingUtilities.getWindowAncestor(panel) == frame);
+            assertNotEquals("###focusableSwingPopup###", frame.getName());
+            JList list = (JList) SyntheticaLookAndFeel.findComponent(JList.class, panel);
+            Rectangle cell = list.getCellBounds(3, 3);
+            mouse(list, MouseEvent.MOUSE_MOVED, cell.x + 2, cell.y + 2);
+            // the key goes where a key press goes: to the focus owner
+            Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            assertTrue(SwingUtilities.isDescendingFrom(owner, panel));
+            owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_ENTER, '\n'));
+            OnEventDispatchThread.pump(300);
+            assertEquals(panel.getColors()[3], combo.getItem());
+            assertFalse(popup(combo).isVisible());
+            assertSame(combo, KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
+        }
     }
 
     @Test

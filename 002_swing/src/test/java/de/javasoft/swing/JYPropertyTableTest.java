@@ -17,6 +17,9 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.net.URL;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -36,17 +39,22 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.RowFilter;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
  * The property table and its model, driven without a display.
  */
 public class JYPropertyTableTest {
+
+    @Rule
+    public final OnEventDispatchThread edt = new OnEventDispatchThread();
 
     final JYPropertyTable table = new JYPropertyTable();
 
@@ -154,6 +162,28 @@ public class JYPropertyTableTest {
             table.getCellEditor().cancelCellEditing();
         }
         assertEquals(5, table.getModel().getValueAt(0, 1));
+    }
+
+    /** Starts an edit of the value, types the text into the focused editor and presses Enter there. */
+    void enter(Object key, String text) {
+        assertTrue(table.editCellAt(row(key), 1));
+        JTextField editor = (JTextField) table.getEditorComponent();
+        for (FocusListener l : editor.getFocusListeners())
+            l.focusGained(new FocusEvent(editor, FocusEvent.FOCUS_GAINED));
+        editor.setText(text);
+        SwingUtilities.processKeyBindings(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+    }
+
+    @Test
+    public void oneEnterEndsATextEditAndBadTextStaysOpen() {
+        table.addProperty("Title", "Quarterly report");
+        table.addProperty("int", 5);
+        enter("Title", "Annual summary");
+        assertFalse(table.isEditing());
+        assertEquals("Annual summary", table.getModel().getValueAt(row("Title"), 1));
+        enter("int", "x");
+        assertTrue(table.isEditing());
+        assertEquals(Color.red, ((javax.swing.border.LineBorder) ((JComponent) table.getEditorComponent()).getBorder()).getLineColor());
     }
 
     @Test

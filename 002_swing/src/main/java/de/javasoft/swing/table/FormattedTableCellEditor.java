@@ -1,9 +1,11 @@
 package de.javasoft.swing.table;
 
+import java.awt.event.KeyEvent;
 import java.text.ParseException;
 
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
+import javax.swing.KeyStroke;
 import javax.swing.table.TableCellEditor;
 import javax.swing.text.DefaultFormatterFactory;
 
@@ -16,6 +18,8 @@ public class FormattedTableCellEditor extends AbstractTableCellEditor {
 	public FormattedTableCellEditor(TableCellEditor parentEditor, JFormattedTextField.AbstractFormatter formatter) {
 		super(parentEditor, false);
 		((JFormattedTextField)editorComponent).setFormatterFactory(new DefaultFormatterFactory(formatter));
+		// Enter goes on to the table, whose binding ends the edit through stopCellEditing
+		editorComponent.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
 	}
 
 	@Override

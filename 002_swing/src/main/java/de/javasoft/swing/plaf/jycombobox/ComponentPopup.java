@@ -14,6 +14,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -28,12 +29,12 @@ import java.awt.event.WindowListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import javax.swing.FocusManager;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.LayoutFocusTraversalPolicy;
 import javax.swing.ListSelectionModel;
 import javax.swing.MenuSelectionManager;
 import javax.swing.ScrollPaneConstants;
@@ -456,9 +457,10 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
             SwingUtilities.getWindowAncestor(this.comboBox).addWindowListener(this);
         }
         super.setVisible(true);
-        if (isPopupFocusable()) {
+        if (isPopupFocusable() && getResizeTarget() instanceof Window) {
             Window windowAncestor = SwingUtilities.getWindowAncestor(this);
-            // Only custom-component popups get a focusable window. A list popup leaves keyboard
+            // Only custom-component popups in a window of their own get a focusable window; a
+            // light-weight popup lies in the window of the combo box. A list popup leaves keyboard
             // focus on the combo box.
             windowAncestor.setName("###focusableSwingPopup###");
             windowAncestor.setFocusableWindowState(true);
@@ -468,8 +470,7 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
 
             public void run() {
                 // focus the popup's default component if the popup is focusable
-                Component defaultComponent = FocusManager.getCurrentManager().getDefaultFocusTraversalPolicy().getDefaultComponent(
-                    ComponentPopup.this);
+                Component defaultComponent = new LayoutFocusTraversalPolicy().getDefaultComponent(ComponentPopup.this);
                 if (isPopupFocusable() && defaultComponent != null) {
                     defaultComponent.requestFocus();
                 }
@@ -484,6 +485,10 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
             windowAncestor.removeWindowListener(this);
         }
         MenuSelectionManager.defaultManager().clearSelectedPath();
+        // focus taken into the popup goes back to the combo box
+        if (isAncestorOf(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner())) {
+            comboBox.requestFocus();
+        }
         super.setVisible(false);
         // Removed only after hiding, so popupList still holds this popup while it hides.
         popupList.remove(this);
