@@ -40,16 +40,14 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.jdesktop.swingx.JXMonthView;
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 /**
  * The popups of the combo box in a shown window.
  */
+@RunWith(OnEventDispatchThread.class)
 public class JYComboBoxDisplayTest {
-
-    @Rule
-    public final OnEventDispatchThread edt = new OnEventDispatchThread();
 
     final List<String> events = new ArrayList<String>();
 
@@ -59,14 +57,14 @@ public class JYComboBoxDisplayTest {
         void run() throws Exception;
     }
 
-    static void edt(final Step step) throws Exception {
+    /** Runs the step, then the events it posted. */
+    static void step(final Step step) throws Exception {
         step.run();
-        // events the step posted
         OnEventDispatchThread.pump(0);
     }
 
     <T extends JYComboBox> T shown(final T combo) throws Exception {
-        edt(() -> {
+        step(() -> {
             frame = new JFrame();
             frame.setLayout(new FlowLayout());
             frame.add(combo);
@@ -88,7 +86,7 @@ public class JYComboBoxDisplayTest {
 
     @After
     public void dispose() throws Exception {
-        edt(() -> {
+        step(() -> {
             if (frame != null)
                 frame.dispose();
             UIManager.setLookAndFeel(new MetalLookAndFeel());
@@ -108,8 +106,8 @@ public class JYComboBoxDisplayTest {
         shown(combo);
         final BasicComboPopup popup = popup(combo);
         final Rectangle frameBounds = frame.getBounds();
-        edt(() -> combo.showPopup());
-        edt(() -> {
+        step(() -> combo.showPopup());
+        step(() -> {
             assertTrue(popup.isShowing() && view.isShowing());
             Point below = combo.getLocationOnScreen();
             below.y += combo.getHeight();
@@ -122,7 +120,7 @@ public class JYComboBoxDisplayTest {
             mouse(handle, MouseEvent.MOUSE_DRAGGED, 5, 33);
             mouse(handle, MouseEvent.MOUSE_RELEASED, 5, 33);
         });
-        edt(() -> {
+        step(() -> {
             assertEquals(frameBounds, frame.getBounds());
             assertEquals(new Dimension(220, 150), popup.getSize());
             assertTrue(popup.isShowing());
@@ -130,14 +128,14 @@ public class JYComboBoxDisplayTest {
             assertFalse(popup.isVisible());
             combo.showPopup();
         });
-        edt(() -> {
+        step(() -> {
             assertEquals(new Dimension(220, 150), popup.getSize());
             combo.closePopup();
             combo.setPopupSizeRestorable(false);
             combo.setPopupResizable(false);
             combo.showPopup();
         });
-        edt(() -> {
+        step(() -> {
             assertEquals(new Dimension(220, 120), popup.getSize());
             assertFalse(SyntheticaLookAndFeel.findComponent("JYComboBox.ResizeHandle", popup).isVisible());
         });
@@ -150,22 +148,22 @@ public class JYComboBoxDisplayTest {
         combo.setPopupComponent(view);
         shown(combo);
         final BasicComboPopup popup = popup(combo);
-        edt(() -> combo.showPopup());
-        edt(() -> {
+        step(() -> combo.showPopup());
+        step(() -> {
             assertTrue(popup.isShowing());
             view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
                     KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
         });
-        edt(() -> {
+        step(() -> {
             assertFalse(popup.isVisible());
             assertEquals("[canceled]", events.toString());
             combo.showPopup();
         });
-        edt(() -> {
+        step(() -> {
             assertTrue(popup.isShowing());
             mouse(frame.getContentPane(), MouseEvent.MOUSE_PRESSED, 450, 400);
         });
-        edt(() -> assertFalse(popup.isVisible()));
+        step(() -> assertFalse(popup.isVisible()));
     }
 
     @Test
@@ -175,7 +173,7 @@ public class JYComboBoxDisplayTest {
         combo.setPopupComponent(panel);
         combo.setItem(Color.ORANGE);
         shown(combo);
-        edt(() -> combo.showPopup());
+        step(() -> combo.showPopup());
         final Object[] seen = new Object[2];
         // runs in the loop of the modal chooser
         SwingUtilities.invokeLater(() -> {
@@ -193,7 +191,7 @@ public class JYComboBoxDisplayTest {
         JYComboBoxTest.button(panel, "ColorPopupPanel.OtherColorButton").doClick();
         assertEquals(false, seen[0]);
         assertEquals(Color.ORANGE, seen[1]);
-        edt(() -> assertEquals(Color.BLUE, combo.getItem()));
+        step(() -> assertEquals(Color.BLUE, combo.getItem()));
     }
 
     @Test
@@ -235,8 +233,8 @@ public class JYComboBoxDisplayTest {
         combo.setDate(JYComboBoxTest.day(2024, Calendar.MARCH, 5));
         shown(combo);
         final Date target = JYComboBoxTest.day(2024, Calendar.MARCH, 12);
-        edt(() -> combo.showPopup());
-        edt(() -> {
+        step(() -> combo.showPopup());
+        step(() -> {
             JXMonthView view = (JXMonthView) combo.getPopupComponent();
             assertTrue(view.isShowing());
             for (int y = 0; y < view.getHeight(); y += 2)
@@ -248,7 +246,7 @@ public class JYComboBoxDisplayTest {
                     }
             throw new AssertionError("day not shown");
         });
-        edt(() -> {
+        step(() -> {
             assertEquals(target, combo.getDate());
             assertFalse(popup(combo).isVisible());
             assertEquals("[action]", events.toString());
@@ -263,8 +261,8 @@ public class JYComboBoxDisplayTest {
         combo.setPopupComponent(panel);
         assertTrue(combo.getUI() instanceof SyntheticaJYComboBoxUI);
         shown(combo);
-        edt(() -> combo.showPopup());
-        edt(() -> {
+        step(() -> combo.showPopup());
+        step(() -> {
             assertTrue(panel.isShowing());
             JList list = (JList) SyntheticaLookAndFeel.findComponent(JList.class, panel);
             Rectangle cell = list.getCellBounds(3, 3);
@@ -272,7 +270,7 @@ public class JYComboBoxDisplayTest {
             list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
                     KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
         });
-        edt(() -> {
+        step(() -> {
             assertEquals(panel.getColors()[3], combo.getItem());
             assertFalse(popup(combo).isVisible());
         });

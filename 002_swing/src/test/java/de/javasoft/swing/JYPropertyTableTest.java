@@ -45,7 +45,6 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -54,9 +53,6 @@ import org.junit.runner.RunWith;
  */
 @RunWith(OnEventDispatchThread.class)
 public class JYPropertyTableTest {
-
-    @Rule
-    public final OnEventDispatchThread edt = new OnEventDispatchThread();
 
     final JYPropertyTable table = new JYPropertyTable();
 
