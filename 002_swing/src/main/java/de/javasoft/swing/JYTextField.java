@@ -143,9 +143,6 @@ public class JYTextField extends JFormattedTextField implements IUIPropertySuppo
 	}
 
 	/**
-	 * The panel the UI places at the start of the line; its components sit in a row.
-	 */
-	/**
 	 * The text, or its columns, with the leading and trailing panels beside it, and as tall as the
 	 * taller of the text and the panels. The UI's editor area leaves the panels out of the width;
 	 * the UI cannot add them, since JTextField sets the width itself when columns are set.
@@ -163,6 +160,9 @@ public class JYTextField extends JFormattedTextField implements IUIPropertySuppo
 		return size;
 	}
 
+	/**
+	 * The panel the UI places at the start of the line; its components sit in a row.
+	 */
 	public JPanel getLeadingPanel() {
 		if (leadingPanel == null) {
 			leadingPanel = createPanel();
