@@ -117,20 +117,26 @@ public class EnvironmentVariables {
                 env = new HashMap();
                 Process p = Runtime.getRuntime().exec(env_cmd);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    try {
-                        int index = line.indexOf('=');
-                        // A line without '=' gives index -1, so substring throws, and that line is
-                        // reported and skipped. Only the first '=' splits, so "A=b=c" stores A as
-                        // "b=c".
-                        String key = line.substring(0, index);
-                        String value = line.substring(index + 1);
-                        env.put(key, value);
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        try {
+                            int index = line.indexOf('=');
+                            // A line without '=' gives index -1, so substring throws, and that line is
+                            // reported and skipped. Only the first '=' splits, so "A=b=c" stores A as
+                            // "b=c".
+                            String key = line.substring(0, index);
+                            String value = line.substring(index + 1);
+                            env.put(key, value);
+                        }
+                        catch (RuntimeException e) {
+                            System.err.println("JDAF: Error parsing env variables");
+                        }
                     }
-                    catch (RuntimeException e) {
-                        System.err.println("JDAF: Error parsing env variables");
-                    }
+                }
+                finally {
+                    reader.close();
+                    p.destroy();
                 }
             }
 

@@ -148,13 +148,13 @@ public class ReflectionUtils {
                                 Object param = methodArguments.get(name);
                                 if ((Switches.mode != 0 || param instanceof Class)) {
                                     try {
-                                        ((Class) param).newInstance();
+                                        param = ((Class) param).newInstance();
                                     }
                                     catch (InstantiationException e) {
                                         DataModelHost.logError("JDAFUtils: Problem binding property.", e);
                                     }
                                 }
-                                descriptor.getWriteMethod().invoke(obj, new Object[]{methodArguments.get(name)});
+                                descriptor.getWriteMethod().invoke(obj, new Object[]{param});
                                 // Property bound; go on with the next key.
                                 break;
                             }

@@ -2,6 +2,7 @@ package com.jidesoft.binding;
 
 import static org.junit.Assert.*;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,6 +45,9 @@ public class ReflectionUtilsTest {
         assertEquals("Di", bean.getName());
         assertEquals(9, bean.getCount());
         assertTrue(bean.isActive());
+        assertEquals(2, logs.messages.size());
+        ReflectionUtils.bindProperties(bean, Collections.singletonMap("name", String.class));
+        assertEquals("", bean.getName());
         assertEquals(2, logs.messages.size());
     }
 
