@@ -190,8 +190,10 @@ public class JYLabel extends JLabel implements IRotatableComponent {
 
 		ed.addFocusListener(new FocusListener() {
 			// Leaving the editor closes it without committing, like Escape. Removing the editor
-			// can make it lose focus again, but stopEdit does nothing once editor is null.
+			// can make it lose focus again; once editor is null that fires nothing.
 			public void focusLost(FocusEvent e) {
+				if (editor == null)
+					return;
 				stopEdit();
 				firePropertyChange("editorStop", getText() , null);
 			}
@@ -220,9 +222,9 @@ public class JYLabel extends JLabel implements IRotatableComponent {
 		if (editor == null) {
 			return;
 		}
-		JRootPane rootPane = getRootPane();
+		JRootPane rootPane = SwingUtilities.getRootPane(editor);
 		if (rootPane == null) {
-			// Once the label has no root pane, the editor is looked for in the active frame's or
+			// Once the editor is in no root pane, it is looked for in the active frame's or
 			// dialog's root pane.
 			Window window = FocusManager.getCurrentManager().getActiveWindow();
 			if (window instanceof JFrame)
@@ -274,9 +276,10 @@ public class JYLabel extends JLabel implements IRotatableComponent {
 	 * @param editable the editable to set
 	 */
 	public void setEditable(boolean editable) {
-		// Adds or removes the double-click listener that starts editing.
+		// Adds or removes the double-click listener that starts editing, once.
+		boolean wasEditable = this.editable;
 		this.editable = editable;
-		if(editable)
+		if(editable && !wasEditable)
 			addMouseListener(editMouseListener);
 		else
 			removeMouseListener(editMouseListener);

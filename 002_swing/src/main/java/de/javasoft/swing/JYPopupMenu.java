@@ -441,7 +441,7 @@ public class JYPopupMenu extends JPopupMenu implements IUIPropertySupport, Prope
                             if (r.y < visibleStart) {
                                 // selected item probably at top
                                 vp.setViewPosition(new Point(0, r.y));
-                            } else if (r.y >= visibleEnd) {
+                            } else if (r.y + r.height > visibleEnd) {
                                 // probably at bottom
                                 vp.setViewPosition(
                                         new Point(0, visibleStart + r.y - visibleEnd + r.height));

@@ -1258,9 +1258,8 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 		int index = (Integer) event.getNewValue();
 		for (int i = tabHistory.size() - 1; i >= 0; i--) {
 		    Integer tabIndex = (Integer) tabHistory.get(i);
-		    // Indices at or after the inserted position move up by one, but only while the history
-		    // holds more than one entry; a single entry keeps its value.
-		    if (tabIndex >= index && tabHistory.size() > 1) {
+		    // Indices at or after the inserted position move up by one.
+		    if (tabIndex >= index) {
 			tabHistory.remove(i);
 			tabHistory.add(i, Integer.valueOf(tabIndex + 1));
 		    }

@@ -44,6 +44,7 @@ public class JYTabbedPaneTest {
     @After
     public void restore() throws Exception {
         UIManager.put("JYTabbedPane.showPlusButton", null);
+        UIManager.put("JYTabbedPane.tabsPanel.avoidCroppedTabs", null);
         if (UIManager.getLookAndFeel() != before)
             UIManager.setLookAndFeel(before);
     }
@@ -319,6 +320,20 @@ public class JYTabbedPaneTest {
         pane.setTabControlsShowStrategy(TabControlsShowStrategy.ALWAYS);
         layout(pane, 900, 100);
         assertTrue(ui.getLeadingTabControlsPanel().isVisible());
+    }
+
+    @Test
+    public void theCroppedTrailingTabIsHiddenAndTakesNoPress() throws Exception {
+        UIManager.put("JYTabbedPane.tabsPanel.avoidCroppedTabs", Boolean.TRUE);
+        JYTabbedPane pane = narrow();
+        pane.setTabControlsPosition(TabControlsPosition.LEADING);
+        layout(pane, 200, 100);
+        assertTrue(tab(pane, 2).isVisible());
+        assertFalse(tab(pane, 3).isVisible());
+        mouse(pane, MouseEvent.MOUSE_PRESSED, 1, 1);
+        assertEquals(1, pane.getSelectedIndex());
+        mouse(pane, MouseEvent.MOUSE_PRESSED, 3, 1);
+        assertEquals(1, pane.getSelectedIndex());
     }
 
     private static String visible(BasicJYTabbedPaneUI ui) {

@@ -372,8 +372,8 @@ public class ColorPopupPanel extends JPanel implements MouseListener,
 			boolean parseAlpha) {
 		String text = null;
 		if (asHexadecimal)
-			text = parseAlpha ? Integer.toHexString(color.getRGB())
-					.toUpperCase() : Integer.toHexString(color.getRGB())
+			text = parseAlpha ? String.format("%08X", color.getRGB())
+					.toUpperCase() : String.format("%08X", color.getRGB())
 					.substring(2).toUpperCase();
 		else {
 			// Uses the same comma delimiter that parseColor splits on, e.g. "255, 128, 0".

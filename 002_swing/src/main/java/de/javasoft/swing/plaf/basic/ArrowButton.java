@@ -37,7 +37,7 @@ class ArrowButton extends JButton{
 		setBorderPainted(false);
 		setContentAreaFilled(false);
 		setName("JYTaskPane.arrowButton");
-		addMouseListener(new MouseAdapter() {
+		MouseAdapter handler = new MouseAdapter() {
 			@Override
 			public void mouseEntered(MouseEvent e) {
 				e.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -77,7 +77,10 @@ class ArrowButton extends JButton{
 			private boolean collapseOnMousePressed(){
 				return SyntheticaLookAndFeel.getBoolean("JYTaskPane.collapseOnMousePressed", ui.taskPane, false);
 			}
-		});
+		};
+		// Registered for motion too, so mouseMoved forwards moves to the title panel.
+		addMouseListener(handler);
+		addMouseMotionListener(handler);
 	}
 	@Override
 	public Icon getIcon() {

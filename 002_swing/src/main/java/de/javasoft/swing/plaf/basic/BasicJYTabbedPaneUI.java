@@ -660,7 +660,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 		int calculatedWidth = 0;
 
 		if ((tabPlacement == LEFT) || (tabPlacement == RIGHT)) {
-			super.calculateTabAreaHeight(tabPlacement, runCount, maxTabHeight);
+			return super.calculateTabAreaHeight(tabPlacement, runCount, maxTabHeight);
 		}
 
 		return super.calculateTabAreaWidth(tabPlacement, tabRunCount,
@@ -2984,9 +2984,10 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 
 		final void dispatchMouseEvent(MouseEvent me) {
 			Point d = SwingUtilities.convertPoint(me.getComponent(), me.getPoint(), tabPane);
+			Point v = SwingUtilities.convertPoint(me.getComponent(), me.getPoint(), this);
 			// With avoidTrailingCroppedTabs, events over the partly visible trailing tab never reach
 			// the tab pane.
-			if (avoidTrailingCroppedTabs && mousePos2TabIndex(d.x, d.y) == getTrailingViewTabIndex()) {
+			if (avoidTrailingCroppedTabs && mousePos2TabIndex(v.x, v.y) == getTrailingViewTabIndex()) {
 				// events on the cropped trailing tab are discarded
 				return;
 			}
@@ -3414,8 +3415,8 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 					return;
 				}
 				Icon icon = tabPane.getIconAt(i);
-				if(forcePopupMenuIconSpace) {
-					// An empty icon replaces the tab's own icon.
+				if(forcePopupMenuIconSpace && icon == null) {
+					// An empty icon stands in for a missing one, so the space is kept.
 					icon = new EmptyIcon(16, 4);
 				}
 				// One action is shared by the leading and trailing menu items, so both have the same

@@ -88,6 +88,8 @@ public class BasicJYTextFieldUI extends JYTextFieldUI {
         // leading and trailing panels.
         c.setLayout(new BorderLayout());
 
+        // A style update runs this again: the listener of the last run goes first.
+        c.removeFocusListener(focusListener);
         focusListener = new FocusListener() {
 
             public void focusGained(FocusEvent e) {

@@ -448,8 +448,9 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
             ((IPopupComponentInitializer) view).initializePopupComponent((JYComboBox) comboBox);
         }
         // Each open popup registers its own AWT listener, so each one sees every mouse and key
-        // event. popupList decides which of them acts.
-        popupList.add(this);
+        // event. popupList decides which of them acts; a popup shown again while open is listed once.
+        if (!popupList.contains(this))
+            popupList.add(this);
         // listen to all mouse and key events
         Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.KEY_EVENT_MASK);
         // The owner window listener is added only when this is the only open popup.
