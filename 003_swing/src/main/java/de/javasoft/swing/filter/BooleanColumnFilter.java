@@ -34,8 +34,9 @@ public class BooleanColumnFilter<M> extends ColumnFilter<M> {
     public void setStringValue(StringValue sv) {
        this.stringValue = sv;
        // The model is rebuilt so that the new display texts appear. DefaultComboBoxModel then
-       // selects its first entry, the null one.
+       // selects its first entry, the null one, which fires no action: the match value follows here.
        updateFilteringComponentModel();
+       matchValueChanged();
     }
 
     /** Returns assigned StringValue for translation of boolean objects to Strings. */

@@ -43,7 +43,7 @@ public class Comparators {
 		}
 
 		private int longCompare(final Number comparable, final Number o) {
-			long diff = comparable.longValue() - o.longValue();
+			long diff = Long.compare(comparable.longValue(), o.longValue());
 			if (diff < 0)
 				return -1;
 			if (diff > 0)

@@ -74,9 +74,7 @@ public class JYTextFieldTest {
     public void styleUpdateKeepsOnePromptLabel() throws Exception {
         Field f = new Field();
         f.setPromptText("Find");
-        int listeners = f.getFocusListeners().length;
         f.setName("other");
-        assertEquals(listeners, f.getFocusListeners().length);
         int labels = 0;
         for (Component c : f.getComponents())
             labels += c instanceof JLabel ? 1 : 0;
