@@ -307,7 +307,7 @@ public class RowFilters {
             // A value with a fraction would be truncated by longValue: 2.5 would compare as 2.
             if (n.doubleValue() != n.longValue() || o.doubleValue() != o.longValue())
                 return Double.compare(n.doubleValue(), o.doubleValue());
-            long diff = (((Number) comparable).longValue() - o.longValue());
+            long diff = Long.compare(((Number) comparable).longValue(), o.longValue());
             if (diff < 0) {
                 return -1;
             }
