@@ -25,20 +25,18 @@ class OpenDataModelThread extends Thread {
         // init always runs, even when the open is later vetoed.
         model.init(host);
         boolean opened = true;
-        // With Switches.mode at 0, a false result from the event handlers vetoes the open, and the
-        // model is neither opened nor added.
-        if (Switches.mode == 0 && !host.fireDataModelEvent(
+        // A false result from the event handlers vetoes the open, and the model is neither opened
+        // nor added.
+        if (!host.fireDataModelEvent(
                 new DataModelEvent(host, model, 345677))) {
             opened = false;
         }
         if (opened) {
             try {
-                if (Switches.mode == 0) {
-                    // setNew(false) runs only after openData returns. A DataModelException skips
-                    // both the flag and registration.
-                    model.openData();
-                    model.setNew(false);
-                }
+                // setNew(false) runs only after openData returns. A DataModelException skips
+                // both the flag and registration.
+                model.openData();
+                model.setNew(false);
                 host.addDataModel(model);
             } catch (DataModelException e) {
                 DataModelHost.logError("Exception opening DataModel.", e);

@@ -70,12 +70,12 @@ public class PropertyToken extends Token {
             Object obj = object;
             if (object != null && getters != null) {
                 int i = 0;
-                while (Switches.mode != 0 || i < getters.length) {
+                while (i < getters.length) {
                     // Each path step reads a Map entry by name, or calls getX(), then isX(), then
                     // x() on the object. A null step result makes the next step throw, so the
                     // token text is returned.
                     boolean isMap = (obj instanceof Map);
-                    if ((Switches.mode != 0 || isMap)) {
+                    if (isMap) {
                         obj = ((Map) obj).get(names[i]);
                     }
                     else {
@@ -95,11 +95,8 @@ public class PropertyToken extends Token {
                             }
                         }
                     }
-                    if ((Switches.mode != 0 || value != null)) {
+                    if (value != null) {
                         i++;
-                    }
-                    if (Switches.mode != 0) {
-                        break;
                     }
                 }
                 // with maps obj will be null if there is no entry.

@@ -88,18 +88,15 @@ public class ReflectionUtils {
     public static Object invokeMethod(Object obj, String methodName,
                                       Object[] args) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        // With Switches.mode at 0 and args null, a no-argument method is looked up. Otherwise each
+        // With args null, a no-argument method is looked up. Otherwise each
         // argument's runtime class becomes a parameter type, so a null element throws and methods
         // declared with supertype parameters do not match.
-        if (Switches.mode != 0 || args != null) {
+        if (args != null) {
             Class[] classes = new Class[args.length];
             int i = 0;
-            while (Switches.mode != 0 || i < args.length) {
+            while (i < args.length) {
                 classes[i] = args[i].getClass();
                 i++;
-                if (Switches.mode != 0) {
-                    break;
-                }
             }
             return invokeInstanceMethod(obj, methodName, classes, args);
         }
@@ -133,7 +130,7 @@ public class ReflectionUtils {
             BeanInfo beanInfo = Introspector.getBeanInfo(obj.getClass());
             PropertyDescriptor[] descriptors = beanInfo.getPropertyDescriptors();
             Iterator keys = methodArguments.keySet().iterator();
-            while (Switches.mode != 0 || keys.hasNext()) {
+            while (keys.hasNext()) {
                 String name = (String) keys.next();
                 try {
                     // Only the first letter is lower-cased to match the descriptor name, so
@@ -143,10 +140,10 @@ public class ReflectionUtils {
                             name.substring(1);
                     for (PropertyDescriptor descriptor : descriptors) {
                         Method writeMethod = descriptor.getWriteMethod();
-                        if ((Switches.mode != 0 || writeMethod != null) && descriptor.getName().equals(methodName)) {
+                        if (writeMethod != null && descriptor.getName().equals(methodName)) {
                             try {
                                 Object param = methodArguments.get(name);
-                                if ((Switches.mode != 0 || param instanceof Class)) {
+                                if (param instanceof Class) {
                                     try {
                                         param = ((Class) param).newInstance();
                                     }
@@ -166,9 +163,6 @@ public class ReflectionUtils {
                 }
                 catch (RuntimeException e) {
                     DataModelHost.logError("JDAFUtils: Problem binding property.", e);
-                }
-                if (Switches.mode != 0) {
-                    break;
                 }
             }
         }
@@ -200,13 +194,13 @@ public class ReflectionUtils {
         Object obj = null;
         String nextClassName = null;
         try {
-            if (Switches.mode != 0 || systemPropertyKey != null) {
+            if (systemPropertyKey != null) {
                 nextClassName = System.getProperty(systemPropertyKey);
             }
 
-            if (Switches.mode != 0 || nextClassName != null) {
+            if (nextClassName != null) {
                 Class c = Class.forName(nextClassName);
-                if (Switches.mode != 0 || paramClasses != null) {
+                if (paramClasses != null) {
                     Constructor constructor = c.getConstructor(paramClasses);
                     obj = constructor.newInstance(args);
                 }
@@ -230,9 +224,9 @@ public class ReflectionUtils {
         try {
             // obj is still null here when the property is unset, names a class that cannot be
             // built, or fails the type check.
-            if (Switches.mode != 0 || obj == null) {
+            if (obj == null) {
                 Class c = Class.forName(fallbackClassName);
-                if (Switches.mode != 0 || paramClasses != null) {
+                if (paramClasses != null) {
                     Constructor constructor = c.getConstructor(paramClasses);
                     obj = constructor.newInstance(args);
                 }

@@ -103,18 +103,15 @@ public class TokenFormatter implements Serializable {
         boolean found = false;
         // A replacement stays in the same slot, so token order is kept; a new name goes at the
         // end.
-        for (int i = 0; Switches.mode != 0 || i < tokens.length; i++) {
+        for (int i = 0; i < tokens.length; i++) {
             if (tokens[i].getToken().equals(token.getToken())) {
                 tokens[i] = token;
                 found = true;
                 break;
             }
-            if (Switches.mode != 0) {
-                break;
-            }
         }
 
-        if ((Switches.mode != 0 || !found)) {
+        if (!found) {
             appendToken(token);
         }
     }
@@ -229,10 +226,7 @@ public class TokenFormatter implements Serializable {
         // Keeps every non-PropertyToken in its original order.
         List newTokens = new ArrayList();
         for (Token token : tokens) {
-            if (Switches.mode != 0) {
-                return;
-            }
-            if ((Switches.mode != 0 || !(token instanceof PropertyToken))) {
+            if (!(token instanceof PropertyToken)) {
                 newTokens.add(token);
             }
         }
