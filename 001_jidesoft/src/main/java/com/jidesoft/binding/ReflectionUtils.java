@@ -192,14 +192,14 @@ public class ReflectionUtils {
     public static Object createInstance(String systemPropertyKey, String fallbackClassName,
                                         Class[] paramClasses, Object[] args) {
         Object obj = null;
-        String nextClassName = null;
+        String userClassName = null;
         try {
             if (systemPropertyKey != null) {
-                nextClassName = System.getProperty(systemPropertyKey);
+                userClassName = System.getProperty(systemPropertyKey);
             }
 
-            if (nextClassName != null) {
-                Class c = Class.forName(nextClassName);
+            if (userClassName != null) {
+                Class c = Class.forName(userClassName);
                 if (paramClasses != null) {
                     Constructor constructor = c.getConstructor(paramClasses);
                     obj = constructor.newInstance(args);
@@ -218,7 +218,7 @@ public class ReflectionUtils {
             }
         }
         catch (Exception e) {
-            DataModelHost.logError("Error instantiating the class " + nextClassName, e);
+            DataModelHost.logError("Error instantiating the class " + userClassName, e);
         }
 
         try {

@@ -50,8 +50,7 @@ public class TokenFormatter implements Serializable {
      */
     public TokenFormatter(String pattern) {
         this.pattern = pattern;
-        Token[] tks = new Token[0];
-        tokens = tks;
+        tokens = new Token[0];
         // Registers a PropertyToken for each ${...} found in the pattern.
         ensureTokens();
     }
@@ -212,8 +211,7 @@ public class TokenFormatter implements Serializable {
         for (Object tokenName : tokenNames) {
             String tmpTokenName = (String) tokenName;
             if (findToken(tmpTokenName) == null) {
-                Token newToken = new PropertyToken(tmpTokenName);
-                appendToken(newToken);
+                appendToken(new PropertyToken(tmpTokenName));
             }
         }
     }
@@ -243,10 +241,10 @@ public class TokenFormatter implements Serializable {
         // Collects each ${...} with its wrapper, tracking nested braces so an embedded format
         // stays whole: "a ${num,{0,number}} b" yields "${num,{0,number}}". A token still open at
         // the end of the pattern is dropped. A name that occurs twice is listed twice.
-        List tokenStartIndexes = new ArrayList();
+        List tokenNames = new ArrayList();
         StringBuffer tokenName = null;
         boolean tokenStarted = false;
-        int keyedCount = 0;
+        int openBraces = 0;
         int i = 0;
         while (i < pattern.length()) {
             // "${" starts a token only when none is open. The extra i++ skips its '{', so that
@@ -258,10 +256,10 @@ public class TokenFormatter implements Serializable {
                 tokenStarted = true;
                 i++;
             }
-            else if (pattern.charAt(i) == '}' && tokenStarted && keyedCount == 0) {
+            else if (pattern.charAt(i) == '}' && tokenStarted && openBraces == 0) {
                 if (tokenName != null) {
                     tokenName.append(pattern.charAt(i));
-                    tokenStartIndexes.add(tokenName.toString());
+                    tokenNames.add(tokenName.toString());
                     tokenStarted = false;
                     tokenName = null;
                 }
@@ -269,15 +267,15 @@ public class TokenFormatter implements Serializable {
             else if (pattern.charAt(i) == '{') {
                 // Braces outside a token are not counted or collected.
                 if (tokenStarted) {
-                    keyedCount++;
+                    openBraces++;
                 }
                 if (tokenName != null) {
                     tokenName.append(pattern.charAt(i));
                 }
             }
-            else if (pattern.charAt(i) == '}' && keyedCount > 0) {
+            else if (pattern.charAt(i) == '}' && openBraces > 0) {
                 if (tokenStarted) {
-                    keyedCount--;
+                    openBraces--;
                 }
                 if (tokenName != null) {
                     tokenName.append(pattern.charAt(i));
@@ -288,6 +286,6 @@ public class TokenFormatter implements Serializable {
             }
             i++;
         }
-        return tokenStartIndexes;
+        return tokenNames;
     }
 }

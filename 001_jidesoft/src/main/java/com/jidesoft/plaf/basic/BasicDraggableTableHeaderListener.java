@@ -87,8 +87,7 @@ public class BasicDraggableTableHeaderListener extends BasicEditableTableHeaderU
             return;
         }
         // Releasing the mouse also stops any edit in the table body.
-        boolean isEditing = table.isEditing();
-        if (isEditing) {
+        if (table.isEditing()) {
             header.getTable().getCellEditor().stopCellEditing();
         }
     }
