@@ -24,7 +24,7 @@ public class ColorComboBoxEditor extends AbstractComboBoxEditor {
 	protected JFormattedTextField.AbstractFormatter createFormatter() {
 		// Called from the superclass constructor before the fields below are assigned. The
 		// formatter reads them when it runs, so the assigned values still apply.
-		JFormattedTextField.AbstractFormatter formatter = new JFormattedTextField.AbstractFormatter() {
+		return new JFormattedTextField.AbstractFormatter() {
 
 			@Override
 			public Object stringToValue(String string) throws ParseException {
@@ -40,6 +40,5 @@ public class ColorComboBoxEditor extends AbstractComboBoxEditor {
 				return ColorPopupPanel.colorAsText((Color)value, false, includeAlphaValue);
 			}
 		};
-		return formatter;
 	}
 }

@@ -61,7 +61,7 @@ public class ColorPopupPanel extends JPanel implements MouseListener,
 				KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "enterPressed");
 		getActionMap().put("enterPressed", new AbstractAction() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				setSelectedListItemAsComboBoxItem();
 			}
 		});
@@ -80,10 +80,10 @@ public class ColorPopupPanel extends JPanel implements MouseListener,
 		setColors(createNaturalColorPalette());
 		list.setCellRenderer(new DefaultListCellRenderer() {
 			@Override
-			public Component getListCellRendererComponent(JList arg0,
-					Object arg1, int arg2, boolean arg3, boolean arg4) {
-				super.getListCellRendererComponent(arg0, arg1, arg2, arg3, arg4);
-				Color color = (Color) arg1;
+			public Component getListCellRendererComponent(JList list,
+					Object value, int index, boolean isSelected, boolean cellHasFocus) {
+				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+				Color color = (Color) value;
 				// The cell size is read on every render, not captured once.
 				setIcon(new ColorIcon(color, colorCellDimension.width,
 						colorCellDimension.height));
@@ -106,7 +106,7 @@ public class ColorPopupPanel extends JPanel implements MouseListener,
 		nonColorButton = new JButton(new AbstractAction(UIManager
 				.getString("JYComboBox.colorPopup.noColor")) {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				comboBox.closePopup();
 				// A null item is drawn by ColorIcon as a crossed-out cell.
 				setSelectedComboBoxItem(null);
@@ -122,7 +122,7 @@ public class ColorPopupPanel extends JPanel implements MouseListener,
 			private static final long serialVersionUID = -5960946612368469089L;
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// The popup closes before the modal chooser opens. The chooser starts at the
 				// current item, and Cancel returns null, which leaves the item unchanged.
 				comboBox.closePopup();
@@ -310,41 +310,41 @@ public class ColorPopupPanel extends JPanel implements MouseListener,
 	}
 
 	@Override
-	public void mouseDragged(MouseEvent arg0) {
+	public void mouseDragged(MouseEvent e) {
 	}
 
 	@Override
-	public void mouseMoved(MouseEvent arg0) {
+	public void mouseMoved(MouseEvent e) {
 		// Hover drives the selection, so the highlighted cell is always the one a release commits.
-		list.setSelectedIndex(list.locationToIndex(arg0.getPoint()));
+		list.setSelectedIndex(list.locationToIndex(e.getPoint()));
 	}
 
 	@Override
-	public void mouseClicked(MouseEvent arg0) {
+	public void mouseClicked(MouseEvent e) {
 	}
 
 	@Override
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent e) {
 	}
 
 	@Override
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent e) {
 		setSelectedListItemAsComboBoxItem();
 	}
 
 	@Override
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent e) {
 	}
 
 	@Override
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent e) {
 	}
 
 	/* static methods */
-	static Color parseColor(String c, boolean parseAlpha)
+	static Color parseColor(String text, boolean includeAlpha)
 			throws ParseException {
-		int numComponents = parseAlpha ? 4 : 3;
-		String[] component = c.split(delimiter);
+		int numComponents = includeAlpha ? 4 : 3;
+		String[] component = text.split(delimiter);
 		int[] componentInt = new int[numComponents];
 		if (component.length != numComponents)
 			throw new ParseException("Required number: " + numComponents, -1);
@@ -369,17 +369,17 @@ public class ColorPopupPanel extends JPanel implements MouseListener,
 	}
 
 	static String colorAsText(Color color, boolean asHexadecimal,
-			boolean parseAlpha) {
+			boolean includeAlpha) {
 		String text = null;
 		if (asHexadecimal)
-			text = parseAlpha ? String.format("%08X", color.getRGB())
+			text = includeAlpha ? String.format("%08X", color.getRGB())
 					.toUpperCase() : String.format("%08X", color.getRGB())
 					.substring(2).toUpperCase();
 		else {
 			// Uses the same comma delimiter that parseColor splits on, e.g. "255, 128, 0".
 			text = color.getRed() + delimiter + " " + color.getGreen()
 					+ delimiter + " " + color.getBlue();
-			if (parseAlpha)
+			if (includeAlpha)
 				text += delimiter + " " + color.getAlpha();
 		}
 		return text;

@@ -13,8 +13,8 @@ import javax.swing.text.DateFormatter;
 public class DateComboBoxEditor extends AbstractComboBoxEditor {
 	boolean acceptNullValue;
 
-	public DateComboBoxEditor(ComboBoxEditor textField, CellEditor cellEditor, boolean acceptNullValue) {
-		super(textField, cellEditor);
+	public DateComboBoxEditor(ComboBoxEditor defaultEditor, CellEditor cellEditor, boolean acceptNullValue) {
+		super(defaultEditor, cellEditor);
 		this.acceptNullValue = acceptNullValue;
 	}
 

@@ -13,9 +13,9 @@ import javax.swing.JFormattedTextField;
 public class FontComboBoxEditor extends AbstractComboBoxEditor {
 	boolean acceptNullValue;
 
-	public FontComboBoxEditor(ComboBoxEditor textField, CellEditor cellEditor,
+	public FontComboBoxEditor(ComboBoxEditor defaultEditor, CellEditor cellEditor,
 			boolean acceptNullValue) {
-		super(textField, cellEditor);
+		super(defaultEditor, cellEditor);
 		this.acceptNullValue = acceptNullValue;
 	}
 

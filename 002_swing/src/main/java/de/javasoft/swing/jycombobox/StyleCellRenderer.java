@@ -21,8 +21,7 @@ class StyleCellRenderer implements ListCellRenderer {
 		// The default renderer's component is reused and assumed to be a JLabel. Only its text is
 		// swapped for the style name, so value must be an Integer.
 		JLabel label = (JLabel)defaultRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-		String fontStyle = FontPopupPanel.fontStyleAsText((Integer)value);
-		label.setText(fontStyle);
+		label.setText(FontPopupPanel.fontStyleAsText((Integer)value));
 		return label;
 	}
 }

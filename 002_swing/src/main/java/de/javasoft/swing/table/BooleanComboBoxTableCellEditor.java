@@ -14,9 +14,9 @@ import javax.swing.table.TableCellEditor;
  */
 public class BooleanComboBoxTableCellEditor
 		extends JYComboBoxTableCellEditor {
-	public BooleanComboBoxTableCellEditor(final TableCellEditor parentEditorComponent) {
+	public BooleanComboBoxTableCellEditor(final TableCellEditor parentEditor) {
 		// Not editable and null not accepted, so a cell can only become FALSE or TRUE.
-		super(parentEditorComponent, false, false);
+		super(parentEditor, false, false);
 	}
 	
 	public JYComboBox createEditorComponent() {

@@ -15,8 +15,8 @@ import javax.swing.table.TableCellRenderer;
  */
 public class BooleanComboBoxTableCellRenderer
 		extends JYComboBoxTableCellRenderer {
-	public BooleanComboBoxTableCellRenderer(final TableCellRenderer parentRendererComponent) {
-		super(parentRendererComponent);
+	public BooleanComboBoxTableCellRenderer(final TableCellRenderer parentRenderer) {
+		super(parentRenderer);
 	}
 
 	

@@ -60,8 +60,7 @@ public class FontComboBoxTableCellEditor extends JYComboBoxTableCellEditor {
         // The font popup may be resized. The color popup is fixed.
         c.setPopupResizable(true);
         
-        FontPopupPanel popup = new FontPopupPanel(c);
-        c.setPopupComponent(popup);
+        c.setPopupComponent(new FontPopupPanel(c));
         // Wraps the current renderer so that look-and-feel styling is kept.
         c.setRenderer(new FontComboBoxRenderer(c.getRenderer()));
         return c;

@@ -125,7 +125,7 @@ public class JYComboBoxTableCellEditor extends AbstractTableCellEditor {
 
 	public boolean stopCellEditing() {
 		if (editorComponent != null) {
-			final String text = (String)((JTextField)((JYComboBox)editorComponent).getEditor()
+			final String text = ((JTextField)((JYComboBox)editorComponent).getEditor()
 				.getEditorComponent()).getText();
 			// Empty text on an editable box without acceptNullValue keeps the edit open with an
 			// error border.

@@ -17,8 +17,8 @@ import javax.swing.table.TableCellRenderer;
  * 
  */
 public class JYComboBoxTableCellRenderer extends AbstractTableCellRenderer<JYComboBox> {
-	public JYComboBoxTableCellRenderer(final TableCellRenderer parentRendererComponent) {
-		super(parentRendererComponent);
+	public JYComboBoxTableCellRenderer(final TableCellRenderer parentRenderer) {
+		super(parentRenderer);
 	}
 
 	protected JYComboBox createRendererComponent() {

@@ -295,7 +295,7 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
                     final int offset = 1;
                     final int yOffset = 2;
                     final int w = getWidth();
-                    g.setColor(new Color(0xC0C0C0));
+                    g.setColor(Color.LIGHT_GRAY);
                     g.drawLine(offset, yOffset, offset + w - 2 * offset - 1, yOffset);
                     g.drawLine(offset, yOffset + 2, offset + w - 2 * offset - 1, yOffset + 2);
                 }
@@ -315,10 +315,9 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
                 SwingUtilities.convertPointToScreen(p, e.getComponent());
                 dragStartX = p.x;
                 dragStartY = p.y;
-                Component windowAncestor = getResizeTarget();
                 // Drags are measured from these start bounds and the press point, not step by
                 // step. Start 200x150, press at y = 500, drag to y = 540: the height becomes 190.
-                dragBounds = windowAncestor.getBounds();
+                dragBounds = getResizeTarget().getBounds();
             }
 
             @Override
@@ -351,17 +350,17 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
                 SwingUtilities.convertPointToScreen(p, component);
                 int dx = keepWidth ? 0 : p.x - dragStartX;
                 int dy = p.y - dragStartY;
-                Component windowAncestor = getResizeTarget();
-                windowAncestor.setBounds(dragBounds.x, dragBounds.y, dragBounds.width + dx, dragBounds.height + dy);
+                Component resizeTarget = getResizeTarget();
+                resizeTarget.setBounds(dragBounds.x, dragBounds.y, dragBounds.width + dx, dragBounds.height + dy);
                 // Stored so that getPreferredSize can restore this size on the next open when
                 // sizes are restorable.
                 preferredWidth = dragBounds.width + dx;
                 preferredHeight = dragBounds.height + dy;
-                if (JAVA5 || !(windowAncestor instanceof Window)) {
+                if (JAVA5 || !(resizeTarget instanceof Window)) {
                     // force popup to revalidate and repaint (the container of a light-weight popup
                     // is laid out by nothing else)
-                    windowAncestor.validate();
-                    windowAncestor.repaint();
+                    resizeTarget.validate();
+                    resizeTarget.repaint();
                 }
             }
         });
@@ -459,12 +458,12 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
         }
         super.setVisible(true);
         if (isPopupFocusable() && getResizeTarget() instanceof Window) {
-            Window windowAncestor = SwingUtilities.getWindowAncestor(this);
+            Window resizeTarget = SwingUtilities.getWindowAncestor(this);
             // Only custom-component popups in a window of their own get a focusable window; a
             // light-weight popup lies in the window of the combo box. A list popup leaves keyboard
             // focus on the combo box.
-            windowAncestor.setName("###focusableSwingPopup###");
-            windowAncestor.setFocusableWindowState(true);
+            resizeTarget.setName("###focusableSwingPopup###");
+            resizeTarget.setFocusableWindowState(true);
         }
         // request focus to popup after it has been shown
         SwingUtilities.invokeLater(new Runnable() {
@@ -481,9 +480,9 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
 
     private void uninstallHandler() {
         Toolkit.getDefaultToolkit().removeAWTEventListener(this);
-        Window windowAncestor = SwingUtilities.getWindowAncestor(this.comboBox);
-        if (windowAncestor != null) {
-            windowAncestor.removeWindowListener(this);
+        Window resizeTarget = SwingUtilities.getWindowAncestor(this.comboBox);
+        if (resizeTarget != null) {
+            resizeTarget.removeWindowListener(this);
         }
         MenuSelectionManager.defaultManager().clearSelectedPath();
         // focus taken into the popup goes back to the combo box
