@@ -31,7 +31,7 @@ public class JYCheckBox extends JCheckBox implements IUIPropertySupport {
      * Package-private so CheckBoxModel can read it. When false, presses use the plain two-state
      * toggle.
      */
-    boolean setStateInteractive = true;
+    boolean stateInteractive = true;
     private UIValue halfSelectedIcon;
     private UIValue rolloverHalfSelectedIcon;
 
@@ -156,12 +156,12 @@ public class JYCheckBox extends JCheckBox implements IUIPropertySupport {
     	return ((CheckBoxModel)getModel()).getState();
     }
     
-    public void setStateInteractive(boolean setStateInteractive) {
-    	this.setStateInteractive = setStateInteractive;
+    public void setStateInteractive(boolean stateInteractive) {
+    	this.stateInteractive = stateInteractive;
     }
     
     public boolean isStateInteractive() {
-    	return setStateInteractive;
+    	return stateInteractive;
     }
 
 	/**
@@ -267,7 +267,7 @@ public class JYCheckBox extends JCheckBox implements IUIPropertySupport {
          * listeners see the new state.
          */
         public void setPressed(boolean b) {
-            if (!JYCheckBox.this.setStateInteractive) {
+            if (!JYCheckBox.this.stateInteractive) {
                 // The toggle model flips selection through the overridden setSelected, so
                 // HALF_SELECTED (which counts as selected) goes to DESELECTED. There is no path to
                 // HALF_SELECTED here.

@@ -367,7 +367,7 @@ public class JYCheckBoxTree extends JTree {
 	public void setCheckBoxSelectionModel(CheckBoxSelectionModel checkBoxSelectionModel) {
 		this.checkBoxSelectionModel = checkBoxSelectionModel;
 		this.checkBoxSelectionModel.addTreeSelectionListener(new TreeSelectionListener() {
-			public void valueChanged(TreeSelectionEvent arg0) {
+			public void valueChanged(TreeSelectionEvent e) {
 				treeDidChange();
 			}
 		});
@@ -515,9 +515,9 @@ public class JYCheckBoxTree extends JTree {
 	public void updateUI() {
 		// JTree's constructor installs the first UI, and that is left alone. Later calls reinstall
 		// it, which only works if the look and feel gives a BasicTreeUI.
-		boolean d = (this.ui != null);
+		boolean uiInstalled = (this.ui != null);
 		super.updateUI();
-		if (d) {
+		if (uiInstalled) {
 			((BasicTreeUI) getUI()).uninstallUI(this);
 			((BasicTreeUI) getUI()).installUI(this);
 		}

@@ -208,14 +208,13 @@ public class JYLabel extends JLabel implements IRotatableComponent {
 	 * Returns a new verifier on every call.
 	 */
 	final InputVerifier getDefaultInputVerifier() {
-		InputVerifier iv = new InputVerifier() {
+		return new InputVerifier() {
 			public boolean verify(JComponent input) {
 				String txt = ((JTextField)input).getText();
 				return (txt != null && txt.trim().length()!=0);
 
 			}
 		};
-		return iv;
 	}
 
 	public void stopEdit() {

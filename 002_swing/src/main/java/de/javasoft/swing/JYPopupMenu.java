@@ -104,7 +104,7 @@ public class JYPopupMenu extends JPopupMenu implements IUIPropertySupport, Prope
             }
             // Only children that are menu elements count; separators and other components are
             // skipped.
-            return (MenuElement[]) list.toArray(new MenuElement[0]);
+            return list.toArray(new MenuElement[0]);
         }
 
         public void menuSelectionChanged(boolean isIncluded) {

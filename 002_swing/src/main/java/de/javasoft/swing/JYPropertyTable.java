@@ -178,8 +178,7 @@ public class JYPropertyTable extends JTable {
 		setPropertyRenderer(Date.class, new DateComboBoxTableCellRenderer(defaultRenderer));
 		setPropertyRenderer(Font.class, new FontComboBoxTableCellRenderer(defaultRenderer));
 		setPropertyRenderer(DefaultComboBoxModel.class, new JYComboBoxTableCellRenderer(defaultRenderer));
-		CheckBoxTableCellRenderer checkBoxRenderer = new CheckBoxTableCellRenderer(defaultRenderer);
-		setPropertyRenderer(DefaultButtonModel.class, checkBoxRenderer);
+		setPropertyRenderer(DefaultButtonModel.class, new CheckBoxTableCellRenderer(defaultRenderer));
 		setPropertyRenderer(SpinnerNumberModel.class, new SpinnerTableCellRenderer(defaultRenderer));
 		setPropertyRenderer(DefaultBoundedRangeModel.class, new SliderTableCellRenderer(defaultRenderer));
 		setPropertyRenderer(TableSeparator.class, new SeparatorTableCellRenderer(defaultRenderer));
@@ -210,8 +209,7 @@ public class JYPropertyTable extends JTable {
 		setPropertyEditor(Date.class, new DateComboBoxTableCellEditor(defaultEditor, isEditable, false));
 		setPropertyEditor(Font.class, new FontComboBoxTableCellEditor(defaultEditor, isEditable, false));
 		setPropertyEditor(DefaultComboBoxModel.class, new JYComboBoxTableCellEditor(defaultEditor, isEditable, true));
-		CheckBoxTableCellEditor checkBoxEditor = new CheckBoxTableCellEditor(defaultEditor);
-		setPropertyEditor(DefaultButtonModel.class, checkBoxEditor);
+		setPropertyEditor(DefaultButtonModel.class, new CheckBoxTableCellEditor(defaultEditor));
 		setPropertyEditor(SpinnerNumberModel.class, new SpinnerTableCellEditor(defaultEditor));
 		setPropertyEditor(DefaultBoundedRangeModel.class, new SliderTableCellEditor(defaultEditor));
 		// Separators and URLs never get an editing component.

@@ -478,13 +478,13 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
     }
 
     public void setPaintSelectedTabBold(Boolean b) {
-	// The single-argument setters always pass resolved as false.
+	// The single-argument setters always pass isUIResource as false.
 	setPaintSelectedTabBold(b, false);
     }
 
-    public void setPaintSelectedTabBold(Boolean b, boolean resolved) {
+    public void setPaintSelectedTabBold(Boolean b, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "paintSelectedTabBold",
-		paintSelectedTabBold, getPaintSelectedTabBold(), b, resolved,
+		paintSelectedTabBold, getPaintSelectedTabBold(), b, isUIResource,
 		true, true);
     }
 
@@ -510,9 +510,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setTabGap(gap, false);
     }
 
-    public void setTabGap(Integer gap, boolean resolved) {
+    public void setTabGap(Integer gap, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "tabGap", tabGap, getTabGap(), gap,
-		resolved, false, false);
+		isUIResource, false, false);
     }
 
     public boolean tabGapIsUIResource() {
@@ -534,9 +534,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setHorizontalTabAlignment(alignment, false);
     }
 
-    public void setHorizontalTabAlignment(Integer alignment, boolean resolved) {
+    public void setHorizontalTabAlignment(Integer alignment, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "horizontalTabAlignment", hTabAlign,
-		getHorizontalTabAlignment(), alignment, resolved, false, false);
+		getHorizontalTabAlignment(), alignment, isUIResource, false, false);
     }
 
     public boolean horizontalTabAlignmentIsUIResource() {
@@ -558,9 +558,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setVerticalTabAlignment(alignment, false);
     }
 
-    public void setVerticalTabAlignment(Integer alignment, boolean resolved) {
+    public void setVerticalTabAlignment(Integer alignment, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "verticalTabAlignment", vTabAlign,
-		getVerticalTabAlignment(), alignment, resolved, false, false);
+		getVerticalTabAlignment(), alignment, isUIResource, false, false);
     }
 
     public boolean verticalTabAlignmentIsUIResource() {
@@ -589,10 +589,10 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
      * @see TabControlsShowStrategy
      */
     public void setTabControlsShowStrategy(TabControlsShowStrategy strategy,
-	    boolean resolved) {
+	    boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "tabControlsShowStrategy",
 		tabControlsShowStrategy, getTabControlsShowStrategy(),
-		strategy, resolved, true, true);
+		strategy, isUIResource, true, true);
     }
 
     public boolean tabControlsShowStrategyIsUIResource() {
@@ -625,10 +625,10 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
      * @see TabControlsPosition
      */
     public void setTabControlsPosition(TabControlsPosition position,
-	    boolean resolved) {
+	    boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "tabControlsPosition",
 		tabControlsPosition, getTabControlsPosition(), position,
-		resolved, false, false);
+		isUIResource, false, false);
     }
 
     public boolean tabControlsPositionIsUIResource() {
@@ -659,9 +659,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
     /**
      * @see TabStyle
      */
-    public void setTabStyle(TabStyle style, boolean resolved) {
+    public void setTabStyle(TabStyle style, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "tabStyle", tabStyle, getTabStyle(),
-		style, resolved, false, true);
+		style, isUIResource, false, true);
     }
 
     public boolean tabStyleIsUIResource() {
@@ -686,9 +686,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setShowScrollButtons(show, false);
     }
 
-    public void setShowScrollButtons(Boolean show, boolean resolved) {
+    public void setShowScrollButtons(Boolean show, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "showScrollButtons", showScrollButtons,
-		getShowScrollButtons(), show, resolved, false, false);
+		getShowScrollButtons(), show, isUIResource, false, false);
     }
 
     public boolean showScrollButtonsIsUIResource() {
@@ -710,9 +710,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setShowPopupButton(show, false);
     }
 
-    public void setShowPopupButton(Boolean show, boolean resolved) {
+    public void setShowPopupButton(Boolean show, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "showPopupButton", showPopupButton,
-		getShowPopupButton(), show, resolved, false, false);
+		getShowPopupButton(), show, isUIResource, false, false);
     }
 
     public boolean showPopupButtonIsUIResource() {
@@ -734,9 +734,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setOverlapTabsInvers(overlap, false);
     }
 
-    public void setOverlapTabsInvers(Boolean overlap, boolean resolved) {
+    public void setOverlapTabsInvers(Boolean overlap, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "overlapTabsInvers", overlapTabsInvers,
-		getOverlapTabsInvers(), overlap, resolved, false, true);
+		getOverlapTabsInvers(), overlap, isUIResource, false, true);
     }
 
     public boolean overlapTabsInversIsUIResource() {
@@ -765,10 +765,10 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
      * @see ICloseButtonStrategy
      */
     public void setCloseButtonStrategy(ICloseButtonStrategy strategy,
-	    boolean resolved) {
+	    boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "closeButtonStrategy",
 		closeButtonStrategy, getCloseButtonStrategy(), strategy,
-		resolved, true, true);
+		isUIResource, true, true);
     }
 
     public boolean closeButtonStrategyIsUIResource() {
@@ -793,10 +793,10 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setTabScrollAnimationEnabled(enabled, false);
     }
 
-    public void setTabScrollAnimationEnabled(Boolean enabled, boolean resolved) {
+    public void setTabScrollAnimationEnabled(Boolean enabled, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "tabScrollAnimationEnabled",
 		tabScrollAnimationEnabled, getTabScrollAnimationEnabled(),
-		enabled, resolved, false, false);
+		enabled, isUIResource, false, false);
     }
 
     public boolean tabScrollAnimationEnabledIsUIResource() {
@@ -818,10 +818,10 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setTabReorderByDraggingEnabled(enabled, false);
     }
 
-    public void setTabReorderByDraggingEnabled(Boolean enabled, boolean resolved) {
+    public void setTabReorderByDraggingEnabled(Boolean enabled, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "tabReorderByDraggingEnabled",
 		tabReorderByDraggingEnabled, getTabReorderByDraggingEnabled(),
-		enabled, resolved, false, false);
+		enabled, isUIResource, false, false);
     }
 
     public boolean tabReorderByDraggingEnabledIsUIResource() {
@@ -843,9 +843,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setMinimumTabSize(width, false);
     }
 
-    public void setMinimumTabSize(Integer width, boolean resolved) {
+    public void setMinimumTabSize(Integer width, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "minimumTabSize", minimumTabSize,
-		getMinimumTabSize(), width, resolved, false, false);
+		getMinimumTabSize(), width, isUIResource, false, false);
     }
 
     public boolean minimumTabSizeIsUIResource() {
@@ -867,9 +867,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setMaximumTabSize(width, false);
     }
 
-    public void setMaximumTabSize(Integer width, boolean resolved) {
+    public void setMaximumTabSize(Integer width, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "maximumTabSize", maximumTabSize,
-		getMaximumTabSize(), width, resolved, false, false);
+		getMaximumTabSize(), width, isUIResource, false, false);
     }
 
     public boolean maximumTabSizeIsUIResource() {
@@ -891,10 +891,10 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setTabsStretchedEnabled(enabled, false);
     }
 
-    public void setTabsStretchedEnabled(Boolean enabled, boolean resolved) {
+    public void setTabsStretchedEnabled(Boolean enabled, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "tabsStretchedEnabled",
 		tabsStretchedEnabled, getTabsStretchedEnabled(), enabled,
-		resolved, false, false);
+		isUIResource, false, false);
     }
 
     public boolean tabsStretchedEnabledIsUIResource() {
@@ -916,9 +916,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setTabRotationEnabled(enabled, false);
     }
 
-    public void setTabRotationEnabled(Boolean enabled, boolean resolved) {
+    public void setTabRotationEnabled(Boolean enabled, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "tabRotationEnabled",
-		tabRotationEnabled, getTabRotationEnabled(), enabled, resolved,
+		tabRotationEnabled, getTabRotationEnabled(), enabled, isUIResource,
 		false, false);
     }
 
@@ -941,9 +941,9 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	setShowPlusButton(show, false);
     }
 
-    public void setShowPlusButton(Boolean show, boolean resolved) {
+    public void setShowPlusButton(Boolean show, boolean isUIResource) {
 	WidgetUtils.setUIProperty(this, "showPlusButton", showPlusButton,
-		getShowPlusButton(), show, resolved, false, false);
+		getShowPlusButton(), show, isUIResource, false, false);
     }
 
     public boolean showPlusButtonIsUIResource() {
@@ -986,7 +986,7 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 	// The tab list is copied into an array before iterating.
 	BasicJYTabbedPaneUI.TabsPanel tabsPanel = getTabsPanel();
 	if (tabsPanel != null) {
-	    Tab[] tabs = (Tab[]) tabsPanel.getTabs().toArray(new Tab[0]);
+	    Tab[] tabs = tabsPanel.getTabs().toArray(new Tab[0]);
 	    for (Tab t : tabs) {
 		if (t.hasFocus()) {
 		    return true;

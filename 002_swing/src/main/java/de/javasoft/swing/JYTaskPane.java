@@ -206,12 +206,12 @@ public class JYTaskPane extends JPanel implements IUIPropertySupport, Collapsibl
 	/**
 	 * Associate a mnemonic with this task pane.
 	 * 
-	 * @param activate
+	 * @param mnemonic
 	 *            int key code
 	 */
-	public void setMnemonic(int activate) {
-		int old = mnemonic;
-		this.mnemonic = activate;
+	public void setMnemonic(int mnemonic) {
+		int old = this.mnemonic;
+		this.mnemonic = mnemonic;
 		firePropertyChange("mnemonic", old, getMnemonic());
 	}
 	/**
@@ -222,10 +222,10 @@ public class JYTaskPane extends JPanel implements IUIPropertySupport, Collapsibl
 	}
 	/**
 	 * Sets the title pane for this task pane
-	 * @param taskPane a preferrably JPanel with BorderLayout
+	 * @param titlePane a preferrably JPanel with BorderLayout
 	 * 			Note: currently no effect unless BorderLayout is used
 	 */
-	public void setTitlePane(JComponent taskPane){
+	public void setTitlePane(JComponent titlePane){
 		JComponent oldTitlePane = getTitlePane();
 		if(oldTitlePane!=null){
 			// super.remove is used to bypass the override that removes from the content pane. A
@@ -237,8 +237,8 @@ public class JYTaskPane extends JPanel implements IUIPropertySupport, Collapsibl
 			}
 		}
 		// A null argument only removes the current title pane.
-		if(taskPane!=null)
-			super.addImpl(taskPane, BorderLayout.NORTH, -1);
+		if(titlePane!=null)
+			super.addImpl(titlePane, BorderLayout.NORTH, -1);
 		revalidate();
 		repaint();
 	}

@@ -202,20 +202,20 @@ public class OverlapBoxLayout implements LayoutManager2 {
 		alloc.height = alloc.height - in.top - in.bottom;
 
 		ComponentOrientation orientation = target.getComponentOrientation();
-		Axis axis2 = resolveAxis(axis, orientation.isHorizontal());
+		Axis resolvedAxis = resolveAxis(axis, orientation.isHorizontal());
 		boolean spreadingOut = true;
-		boolean leftToRight2;
-		if (axis2 == Axis.X) {
-			leftToRight2 = orientation.isLeftToRight();
+		boolean leftToRight;
+		if (resolvedAxis == Axis.X) {
+			leftToRight = orientation.isLeftToRight();
 		} else {
-			leftToRight2 = true;
+			leftToRight = true;
 		}
 		// spreadingOut is false only when LINE or PAGE resolves to X in a right-to-left container,
 		// and then tiles run from the right.
-		if (axis2 != axis)
-			spreadingOut = leftToRight2;
+		if (resolvedAxis != axis)
+			spreadingOut = leftToRight;
 
-		if (axis2 == Axis.X) {
+		if (resolvedAxis == Axis.X) {
 			SizeRequirements.calculateTiledPositions(alloc.width, xTotal, xChildren, xOffsets,
 					xSpans, spreadingOut);
 			SizeRequirements.calculateAlignedPositions(alloc.height, yTotal, yChildren, yOffsets,
@@ -230,10 +230,10 @@ public class OverlapBoxLayout implements LayoutManager2 {
 		// Leftover space on the tiled axis shifts the whole row. With alloc 200 and preferred 120,
 		// CENTER shifts by 40 and RIGHT by 80. The shift is negative when there is less room than
 		// preferred.
-		int hSpace = axis2 == Axis.X && hAlign != SwingConstants.LEFT ? (alloc.width - xTotal.preferred)
+		int hSpace = resolvedAxis == Axis.X && hAlign != SwingConstants.LEFT ? (alloc.width - xTotal.preferred)
 				/ (hAlign == SwingConstants.CENTER ? 2 : 1)
 				: 0;
-		int vSpace = axis2 != Axis.X && vAlign != SwingConstants.TOP ? (alloc.height - yTotal.preferred)
+		int vSpace = resolvedAxis != Axis.X && vAlign != SwingConstants.TOP ? (alloc.height - yTotal.preferred)
 				/ (vAlign == SwingConstants.CENTER ? 2 : 1)
 				: 0;
 		// The horizontal shift is mirrored for right-to-left placement, while the vertical shift
@@ -251,8 +251,8 @@ public class OverlapBoxLayout implements LayoutManager2 {
 			// widths 40 and 30 and overlapSize -5, the second child spans 25 at offset 40 and is
 			// placed at 35 with width 30.
 			int overlap = getOverlap(nChildren, i, spreadingOut);
-			int offsetX = axis2 == Axis.X ? overlap : 0;
-			int offsetY = axis2 == Axis.X ? 0 : overlap;
+			int offsetX = resolvedAxis == Axis.X ? overlap : 0;
+			int offsetY = resolvedAxis == Axis.X ? 0 : overlap;
 			setComponentBounds(comp, (int) Math.min((long) in.left + (long) xOffsets[i]
 					+ (long) offsetX + hSpace, Integer.MAX_VALUE),
 					(int) Math.min((long) in.top + (long) yOffsets[i] + (long) offsetY + vSpace,
@@ -290,16 +290,16 @@ public class OverlapBoxLayout implements LayoutManager2 {
 	void checkRequests() {
 		if (xChildren == null || yChildren == null) {
 			ComponentOrientation orientation = container.getComponentOrientation();
-			Axis axis2 = resolveAxis(axis, orientation.isHorizontal());
-			boolean leftToRight2 = true;
+			Axis resolvedAxis = resolveAxis(axis, orientation.isHorizontal());
+			boolean leftToRight = true;
 			boolean spreadingOut = true;
-			if (axis2 == Axis.X) {
-				leftToRight2 = orientation.isLeftToRight();
+			if (resolvedAxis == Axis.X) {
+				leftToRight = orientation.isLeftToRight();
 			} else {
-				leftToRight2 = true;
+				leftToRight = true;
 			}
-			if (axis2 != axis)
-				spreadingOut = leftToRight2;
+			if (resolvedAxis != axis)
+				spreadingOut = leftToRight;
 
 			// Create the child requests.
 			int nChildren = components.size();
@@ -318,8 +318,8 @@ public class OverlapBoxLayout implements LayoutManager2 {
 					Dimension max = comp.getMaximumSize();
 
 					int overlap = getOverlap(nChildren, i, spreadingOut);
-					int offsetX = axis2 == Axis.X ? overlap : 0;
-					int offsetY = axis2 == Axis.X ? 0 : overlap;
+					int offsetX = resolvedAxis == Axis.X ? overlap : 0;
+					int offsetY = resolvedAxis == Axis.X ? 0 : overlap;
 
 					xChildren[i] = new SizeRequirements(min.width + offsetX, pref.width + offsetX,
 							max.width + offsetX, comp.getAlignmentX());
@@ -329,7 +329,7 @@ public class OverlapBoxLayout implements LayoutManager2 {
 			}
 
 			// Fill in the total requirements.
-			if (axis2 == Axis.X) {
+			if (resolvedAxis == Axis.X) {
 				// The total sums the spans along the axis and takes the largest span across it.
 				xTotal = SizeRequirements.getTiledSizeRequirements(xChildren);
 				yTotal = SizeRequirements.getAlignedSizeRequirements(yChildren);

@@ -151,8 +151,7 @@ public class XMenu extends JMenu implements IUIPropertySupport, CollapsiblePaneC
 			}
 		};
 
-		// 11 is SwingConstants.TRAILING.
-		mi.setHorizontalTextPosition(11);
+		mi.setHorizontalTextPosition(SwingConstants.TRAILING);
 		mi.setVerticalTextPosition(SwingConstants.CENTER);
 
 		return mi;
@@ -281,9 +280,9 @@ public class XMenu extends JMenu implements IUIPropertySupport, CollapsiblePaneC
 		setAnimationEnabled(animationEnabled, false);
 	}
 
-	public void setAnimationEnabled(Boolean animationEnabled, boolean clear) {
+	public void setAnimationEnabled(Boolean animationEnabled, boolean isUIResource) {
 		WidgetUtils.setUIProperty(this, "animationEnabled", this.animationEnabled, getAnimationEnabled(),
-				animationEnabled, clear, false, false);
+				animationEnabled, isUIResource, false, false);
 
 		// Keeps the pane's animation flag in sync. Skipped while the pane does not exist yet.
 		if (collapsePane != null) collapsePane.setAnimated(getAnimationEnabled());
