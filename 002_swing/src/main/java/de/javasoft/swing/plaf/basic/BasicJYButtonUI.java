@@ -225,7 +225,7 @@ public class BasicJYButtonUI extends JYButtonUI implements PropertyChangeListene
     
     private String layoutButton_(AbstractButton b,FontMetrics fm, String text, Icon icon, Rectangle viewRect, Rectangle iconRect, Rectangle textRect) {
        return SwingUtilities.layoutCompoundLabel(
-                (JComponent) b,
+                b,
                 fm,
                 text,
                 icon,
@@ -246,7 +246,7 @@ public class BasicJYButtonUI extends JYButtonUI implements PropertyChangeListene
         if (c.getComponentCount() > 0)
             return null;
         AbstractButton b = (AbstractButton) c;
-        Icon i = b.getIcon();
+        Icon icon = b.getIcon();
         String text = b.getText();
 
         FontMetrics fm = b.getFontMetrics(b.getFont());
@@ -257,7 +257,7 @@ public class BasicJYButtonUI extends JYButtonUI implements PropertyChangeListene
         // measuring.
         Rectangle viewR = new Rectangle(Short.MAX_VALUE, Short.MAX_VALUE);
 
-        SwingUtilities.layoutCompoundLabel(b, fm, text, i,
+        SwingUtilities.layoutCompoundLabel(b, fm, text, icon,
                 b.getVerticalAlignment(),
                 b.getHorizontalAlignment(),
                 b.getVerticalTextPosition(),
@@ -274,9 +274,9 @@ public class BasicJYButtonUI extends JYButtonUI implements PropertyChangeListene
         Rectangle size = iconR.union(textR);
         size = WidgetUtils.rotateRectangle(size, rotation);
         // The insets are added after rotating, so they are not swapped with the content.
-        Insets i2 = b.getInsets();
-        size.width += i2.left + i2.right;
-        size.height += i2.top + i2.bottom;
+        Insets insets = b.getInsets();
+        size.width += insets.left + insets.right;
+        size.height += insets.top + insets.bottom;
 
         return size.getSize();
 

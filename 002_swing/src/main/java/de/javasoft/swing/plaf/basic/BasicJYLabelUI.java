@@ -161,7 +161,7 @@ public class BasicJYLabelUI extends JYLabelUI {
 
     private String layoutLabel_(JLabel label, FontMetrics fm, String text, Icon icon, Rectangle viewRect, Rectangle iconRect, Rectangle textRect, Rotation rotation) {
         return SwingUtilities.layoutCompoundLabel(
-                    (JComponent) label,
+                    label,
                     fm,
                     text,
                     icon,

@@ -327,8 +327,7 @@ public class BasicJYSearchFieldUI extends BasicJYTextFieldUI{
 			Action searchAction = "searchAction".equals(propName) ? (Action)e.getNewValue() : searchField.getSearchAction();
 			installSearchButton(searchField,searchAction,false);
 		}else if("showSearchButton".equals(propName)){
-			boolean showSearchButton = (Boolean)e.getNewValue();
-			getSearchButton(searchField).setVisible(showSearchButton);
+			getSearchButton(searchField).setVisible((Boolean)e.getNewValue());
 		}else if("searchPopup".equals(propName)){
 			AbstractButton searchButton = getSearchButton(searchField);
 			if(searchButton instanceof SimpleDropDownButton){

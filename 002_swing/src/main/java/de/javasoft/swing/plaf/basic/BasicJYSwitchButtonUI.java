@@ -190,11 +190,11 @@ public class BasicJYSwitchButtonUI extends JYSwitchButtonUI {
 		c.removeAll();
 	}
 
-	final Color getSwitchForeground(JYSwitchButton b, boolean onCompoent) {
-		Color bColor = onCompoent ? b.getOnForeground() : b.getOffForeground();
-		boolean singRender = SyntheticaLookAndFeel.getBoolean("JYSwitchButton.switch.disabledForegroundSupport.enabled", b, true);
+	final Color getSwitchForeground(JYSwitchButton b, boolean onSwitch) {
+		Color bColor = onSwitch ? b.getOnForeground() : b.getOffForeground();
+		boolean disabledForegroundSupport = SyntheticaLookAndFeel.getBoolean("JYSwitchButton.switch.disabledForegroundSupport.enabled", b, true);
 		Color labelColor;
-		if (!b.isEnabled() && singRender) {
+		if (!b.isEnabled() && disabledForegroundSupport) {
 			int alpha = SyntheticaLookAndFeel.getInt("JYSwitchButton.switch.disabledForegroundAlpha", b, 128);
 			// & binds tighter than |, so this keeps the RGB bits and replaces only the alpha. For
 			// example, alpha 128 on 0xFFFFFF gives 0x80FFFFFF. Alpha must stay within 0..255, or
@@ -298,9 +298,9 @@ public class BasicJYSwitchButtonUI extends JYSwitchButtonUI {
 				
 				@Override
 				protected void paintComponent(Graphics g) {
-					boolean dynFont = SyntheticaLookAndFeel.getBoolean("JYSwitchButton.switch.dynamicForeground.enabled", getSwitchButton(), false);
+					boolean dynamicForeground = SyntheticaLookAndFeel.getBoolean("JYSwitchButton.switch.dynamicForeground.enabled", getSwitchButton(), false);
 					Color c = getForeground();
-					if( dynFont ){
+					if( dynamicForeground ){
 						// When the button is selected, each label keeps its own color. When it is
 						// not selected, the two labels swap colors. The original color is restored
 						// after painting, so the stored foreground is unchanged.
@@ -314,7 +314,7 @@ public class BasicJYSwitchButtonUI extends JYSwitchButtonUI {
 					if( !((isOnSwitch && selected) || (!isOnSwitch && !selected)) ){
 						paintSwitch( getSwitchButton(), selected, g, 0, 0, getWidth(), getHeight() );
 					}
-					if( dynFont ){
+					if( dynamicForeground ){
 						// Restores the foreground saved before painting.
 						setForeground(c);
 					}

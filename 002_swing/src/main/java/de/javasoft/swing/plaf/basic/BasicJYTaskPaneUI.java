@@ -105,9 +105,9 @@ public class BasicJYTaskPaneUI extends JYTaskPaneUI implements
 			taskPane.setTitleFont((Font) SyntheticaLookAndFeel.get("JYTaskPane.font", taskPane), true);
 		else if(titleLabel != null) titleLabel.setFont(taskPane.getTitleFont());
 		if(taskPane.titlePaneMouseSensitiveIsUIResource())
-			taskPane.setTitlePaneMouseSensitive((Boolean)SyntheticaLookAndFeel.getBoolean("JYTaskPane.titlePane.mouseSensitive", taskPane,true),true);
+			taskPane.setTitlePaneMouseSensitive(SyntheticaLookAndFeel.getBoolean("JYTaskPane.titlePane.mouseSensitive", taskPane,true),true);
 		if(taskPane.animationEnabledIsUIResource())
-			taskPane.setAnimationEnabled((Boolean)SyntheticaLookAndFeel.getBoolean("JYTaskPane.animation.enabled", taskPane,true),true);
+			taskPane.setAnimationEnabled(SyntheticaLookAndFeel.getBoolean("JYTaskPane.animation.enabled", taskPane,true),true);
 		if(taskPane.collapsedIconIsUIResource())
 			taskPane.setCollapsedIcon(SyntheticaLookAndFeel.loadIcon("JYTaskPane.titlePane.collapsedIcon", taskPane),true);
 		if(taskPane.expandedIconIsUIResource())
@@ -289,7 +289,7 @@ public class BasicJYTaskPaneUI extends JYTaskPaneUI implements
 	/**
 	 * Only the two top corners are rounded; the path starts and ends at the bottom edge.
 	 */
-	private Shape createTitleShape(float x, float y, float w, float h, float arc, boolean roundUp) {
+	private Shape createTitleShape(float x, float y, float w, float h, float arc, boolean expanded) {
 		float cornerSize = arc/2;
 		GeneralPath p= new GeneralPath();
 		p.moveTo(x, y+h);        		
@@ -298,7 +298,7 @@ public class BasicJYTaskPaneUI extends JYTaskPaneUI implements
 		p.lineTo(x+w-cornerSize, y);
 		p.quadTo(x+w, y, x+w, y+cornerSize);
 		p.lineTo(x+w, y+h);
-		if(!roundUp) p.closePath();
+		if(!expanded) p.closePath();
 		return p;
 	}
 	

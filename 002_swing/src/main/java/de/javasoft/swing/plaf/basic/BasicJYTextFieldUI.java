@@ -180,8 +180,7 @@ public class BasicJYTextFieldUI extends JYTextFieldUI {
 
         JYTextField source = (JYTextField) e.getSource();
         String propertyName = e.getPropertyName();
-        boolean updateStyle = WidgetUtils.shouldUpdateStyle(e);
-        if (updateStyle) {
+        if (WidgetUtils.shouldUpdateStyle(e)) {
             installDefaults();
             installDefaults(source);
         }

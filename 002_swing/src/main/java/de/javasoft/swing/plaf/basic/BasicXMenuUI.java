@@ -386,7 +386,7 @@ public class BasicXMenuUI extends XMenuUI implements PropertyChangeListener {
      */
     final void selectMenu(MouseEvent e) {
         // Button 1 is the left button. The source must be an AbstractButton or the cast fails.
-        if (((AbstractButton) e.getSource()).isEnabled() && e.getButton() == 1) {
+        if (((AbstractButton) e.getSource()).isEnabled() && e.getButton() == MouseEvent.BUTTON1) {
             Action action = xMenu.getActionMap().get("selectMenu");
             action.actionPerformed(new ActionEvent(xMenu, ActionEvent.ACTION_PERFORMED,
                     ""));
@@ -443,8 +443,7 @@ public class BasicXMenuUI extends XMenuUI implements PropertyChangeListener {
 
         JComponent source = (JComponent) e.getSource();
         String propertyName = e.getPropertyName();
-        boolean updateStyle = WidgetUtils.shouldUpdateStyle(e);
-        if (updateStyle) {
+        if (WidgetUtils.shouldUpdateStyle(e)) {
             installDefaults(source);
         }
         if ("mnemonic".equals(propertyName)) {

@@ -89,14 +89,14 @@ class TitlePanel extends JPanel implements UIResource{
 				if(!ui.taskPane.isEnabled()) hover = false;
 				// A UIResource foreground takes its hover colour from the look and feel; an
 				// application colour is just brightened.
-				Color hc = ui.taskPane.titleForegroundIsUIResource() ? 
+				Color hoverColor = ui.taskPane.titleForegroundIsUIResource() ? 
 						SyntheticaLookAndFeel.getColor("TaskPane.titleOver", ui.taskPane, getHoverColor(ui.taskPane.getTitleForeground())) : 
 							getHoverColor(ui.taskPane.getTitleForeground());
-				Color phc = ui.taskPane.specialTitleForegroundIsUIResource()?
+				Color specialHoverColor = ui.taskPane.specialTitleForegroundIsUIResource()?
 						SyntheticaLookAndFeel.getColor("TaskPane.specialTitleOver", ui.taskPane, getHoverColor(ui.taskPane.getSpecialTitleForeground())):
 						    getHoverColor(ui.taskPane.getSpecialTitleForeground());
-				return ui.taskPane.isSpecial() ? hover ? phc : ui.taskPane.getSpecialTitleForeground()
-						: hover ? hc : ui.taskPane.getTitleForeground();
+				return ui.taskPane.isSpecial() ? hover ? specialHoverColor : ui.taskPane.getSpecialTitleForeground()
+						: hover ? hoverColor : ui.taskPane.getTitleForeground();
 			}
 			private Color getHoverColor(Color color){
 				// A null colour falls back to a brightened black.

@@ -191,11 +191,11 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
                 // The lens is drawn with whatever stroke g2 already holds; only the handle uses
                 // 1.0.
                 g2.setStroke(new BasicStroke(1.0F));
-                GeneralPath sp = new GeneralPath();
-                sp.moveTo(0.0F, 13.0F);
-                sp.lineTo(4.0F, 9.0F);
-                g2.draw(sp);
-                g2.draw(sp);
+                GeneralPath handle = new GeneralPath();
+                handle.moveTo(0.0F, 13.0F);
+                handle.lineTo(4.0F, 9.0F);
+                g2.draw(handle);
+                g2.draw(handle);
             }
 
             protected BasicStroke createStroke(SynthContext context) {
@@ -342,11 +342,11 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
                 g2.setPaint(getSearchPaintColor(state));
                 g2.draw(topCircle);
                 g2.setStroke(new BasicStroke(1.0F));
-                GeneralPath sp = new GeneralPath();
-                sp.moveTo(0.0F, 13.0F);
-                sp.lineTo(4.0F, 9.0F);
-                g2.draw(sp);
-                g2.draw(sp);
+                GeneralPath handle = new GeneralPath();
+                handle.moveTo(0.0F, 13.0F);
+                handle.lineTo(4.0F, 9.0F);
+                g2.draw(handle);
+                g2.draw(handle);
 
                 // The indicator is placed from the passed size. At 14x14 the triangle runs (9.5,
                 // 12.9) to (12.5, 12.9) to (11, 14), below the lens.
@@ -512,8 +512,8 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
         private static final long serialVersionUID = -4886609230446983952L;
         private JYSearchField searchField;
 
-        public ButtonBorder(JYSearchField searchField, Insets b) {
-            super(b);
+        public ButtonBorder(JYSearchField searchField, Insets insets) {
+            super(insets);
             this.searchField = searchField;
         }
 

@@ -82,15 +82,14 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
 	
 	protected void setCloseTabButtonDefaults(AbstractButton button, JYTabbedPane pane, final Tab tab){
 		button.setToolTipText(UIManager.getString("JYTabbedPane.closeButton.toolTip"));
-		Icon icon = createCloseIcon(button, pane, tab);
-		button.setIcon(icon);
+		button.setIcon(createCloseIcon(button, pane, tab));
 		Insets insets = SyntheticaLookAndFeel.getInsets("JYTabbedPane.tab.closeButton.insets", button, false);
 		button.setBorder(new EmptyBorder(insets));
 	}
 	
 	private Icon createCloseIcon(AbstractButton button, final JYTabbedPane pane, final Tab tab){
-		JYButtonIcon icon = new JYButtonIcon(button, "JYTabbedPane.tab.closeButton.icon", 10, 10){
-			public void paintFallback2DIcon(SynthContext ctx, SyntheticaState state,  Graphics2D g2d, float w, float h, float thickness, final float space) {
+		return new JYButtonIcon(button, "JYTabbedPane.tab.closeButton.icon", 10, 10){
+			public void paintFallback2DIcon(SynthContext ctx, SyntheticaState state,  Graphics2D g2d, float x, float y, float width, final float height) {
 				// The Color(int) constructor ignores the top byte, so all of these colours are
 				// opaque.
 				if( !pane.isEnabledAt(tab.getTabIndex()))
@@ -118,7 +117,6 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
 				return 31 * super.getCacheHash(ctx, width, height, thickness, key) + (pane.isEnabledAt(tab.getTabIndex()) ? 0 : 1);
 			} 
 		};
-		return icon;
 	}
 	
 	public SimpleDropDownButton createPopupButton(final JYTabbedPane pane) {
@@ -149,15 +147,14 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
 	
 	protected void setPopupButtonDefaults(AbstractButton button, JYTabbedPane pane){
 		button.setToolTipText(UIManager.getString("JYTabbedPane.popupButton.toolTip"));
-		Icon icon = createPopupIcon(button, pane);
-		button.setIcon(icon);
+		button.setIcon(createPopupIcon(button, pane));
 		Insets insets = SyntheticaLookAndFeel.getInsets("JYTabbedPane.popupButton.insets", button, new Insets(4, 4, 4, 4));
 		button.setBorder(new EmptyBorder(insets));
 	}
 	
 	private Icon createPopupIcon(AbstractButton button, final JYTabbedPane pane){
-		JYButtonIcon icon = new JYButtonIcon(button, "JYTabbedPane.popupButton.icon", 12, 12){
-			public void paintFallback2DIcon(SynthContext ctx, SyntheticaState state,  Graphics2D g2d, float w, float h, float thickness, final float space) {
+		return new JYButtonIcon(button, "JYTabbedPane.popupButton.icon", 12, 12){
+			public void paintFallback2DIcon(SynthContext ctx, SyntheticaState state,  Graphics2D g2d, float x, float y, float width, final float height) {
 				g2d.setPaint(getPaintColor(state));
 				boolean ltr = pane.getComponentOrientation().isLeftToRight();
 				GeneralPath path = new GeneralPath();
@@ -184,7 +181,6 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
 				return 31 * super.getCacheHash(ctx, width, height, thickness, key) + (pane.getComponentOrientation().isLeftToRight() ? 0 : 1);
 			} 
 		};
-		return icon;
 	}
 	
 	public JButton createScrollForwardButton(JYTabbedPane pane, Action action) {
@@ -249,8 +245,8 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
 	
 	protected Icon getScrollIcon(AbstractButton button, final JYTabbedPane pane, String type){
 		String uiKey = "JYTabbedPane.scrollButton.icon."+type;
-		JYButtonIcon icon = new JYButtonIcon(button, uiKey, 12, 12){
-			public void paintFallback2DIcon(SynthContext ctx, SyntheticaState state,  Graphics2D g2d, float w, float h, float thickness, final float space) {
+		return new JYButtonIcon(button, uiKey, 12, 12){
+			public void paintFallback2DIcon(SynthContext ctx, SyntheticaState state,  Graphics2D g2d, float x, float y, float width, final float height) {
 				g2d.setPaint(getPaintColor(state));
 				GeneralPath path = new GeneralPath();
 				// direction is the last part of the UI key
@@ -280,7 +276,6 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
 				return 31 * (31 * super.getCacheHash(ctx, width, height, thickness, key)+ pane.getTabPlacement()) + (pane.getComponentOrientation().isLeftToRight() ? 0 : 1);
 			} 
 		};
-		return icon;
 	}
 	
 	public JButton createPlusButton(final JYTabbedPane pane, Action action) {
@@ -310,8 +305,8 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
 	}
 	
 	private Icon createPlusIcon(AbstractButton button, final JYTabbedPane pane){
-		JYButtonIcon icon = new JYButtonIcon(button, "JYTabbedPane.plusButton.icon", 12, 12){
-			public void paintFallback2DIcon(SynthContext ctx, SyntheticaState state,  Graphics2D g2d, float w, float h, float thickness, final float space) {
+		return new JYButtonIcon(button, "JYTabbedPane.plusButton.icon", 12, 12){
+			public void paintFallback2DIcon(SynthContext ctx, SyntheticaState state,  Graphics2D g2d, float x, float y, float width, final float height) {
 				// Clearing HOVER keeps the plus sign's colour unchanged under the mouse; only
 				// disabled and pressed affect it.
 				state.resetState(SyntheticaState.State.HOVER);
@@ -328,7 +323,6 @@ public class ButtonFactory implements IButtonFactory, SwingConstants {
 				return 31 * (31 * super.getCacheHash(ctx, width, height, thickness, key) + pane.getTabPlacement()) + (pane.getComponentOrientation().isLeftToRight() ? 0 : 1);
 			} 
 		};
-		return icon;
 	}
 
 	/**

@@ -129,8 +129,8 @@ public class JYTabbedPaneLayout extends BorderLayout implements SwingConstants {
 		final JPanel leadingControlsPanel = this.ui.getLeadingTabControlsPanel();
 		final JPanel trailingControlsPanel = this.ui.getTrailingTabControlsPanel();
 
-		final int lcpWidth = leadingControlsPanel.getWidth() + trailingControlsPanel.getWidth();
-		final int lcpHeight = leadingControlsPanel.getHeight() + trailingControlsPanel.getHeight();
+		final int controlsWidth = leadingControlsPanel.getWidth() + trailingControlsPanel.getWidth();
+		final int controlsHeight = leadingControlsPanel.getHeight() + trailingControlsPanel.getHeight();
 		final boolean controlPanelVisible = leadingControlsPanel.isVisible()
 				| trailingControlsPanel.isVisible();
 
@@ -144,8 +144,8 @@ public class JYTabbedPaneLayout extends BorderLayout implements SwingConstants {
 		// plus both control panels' current extents, counted only while either panel is visible.
 		// Controls are shown when the tabs' preferred extent is larger than this.
 		int viewportSize = verticalPlacement ? tabsViewport.getSize().height
-				+ (controlPanelVisible ? lcpHeight : 0) : tabsViewport.getSize().width
-				+ (controlPanelVisible ? lcpWidth : 0);
+				+ (controlPanelVisible ? controlsHeight : 0) : tabsViewport.getSize().width
+				+ (controlPanelVisible ? controlsWidth : 0);
 
 		showControlsPanel = viewportSize < tabsPanelSize;
 		// ALWAYS and NEVER override the overflow test; any other strategy keeps its result.

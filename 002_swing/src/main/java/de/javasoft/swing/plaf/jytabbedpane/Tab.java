@@ -370,9 +370,9 @@ public class Tab extends JPanel implements SwingConstants {
 		if (index == pane.getSelectedIndex()) {
 			istate.setState(SyntheticaState.State.SELECTED);
 		}
-		Integer on = (Integer) pane.getClientProperty("Synthetica.MOUSE_OVER");
-		if (on != null) {
-			if (index == on.intValue()) {
+		Integer mouseOverIndex = (Integer) pane.getClientProperty("Synthetica.MOUSE_OVER");
+		if (mouseOverIndex != null) {
+			if (index == mouseOverIndex.intValue()) {
 				istate.setState(SyntheticaState.State.HOVER);
 			}
 		}

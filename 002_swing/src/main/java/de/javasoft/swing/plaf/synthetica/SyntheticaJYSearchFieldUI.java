@@ -78,9 +78,9 @@ public class SyntheticaJYSearchFieldUI extends BasicJYSearchFieldUI {
         int wt = b.width;
         int ht = b.height;
         SynthStyle style = SynthLookAndFeel.getStyle(c, Region.TEXT_FIELD);
-        SynthContext state = new SynthContext(c, Region.TEXT_FIELD, style, c.isEnabled() ? 0 : SynthConstants.DISABLED);
+        SynthContext context = new SynthContext(c, Region.TEXT_FIELD, style, c.isEnabled() ? 0 : SynthConstants.DISABLED);
         // The background must be painted before super.paint, or it would cover the text.
-        TextFieldPainter.getInstance(state).paintTextFieldBackground(state, g, x, y, wt, ht);
+        TextFieldPainter.getInstance(context).paintTextFieldBackground(context, g, x, y, wt, ht);
         super.paint(g, c);
     }
 

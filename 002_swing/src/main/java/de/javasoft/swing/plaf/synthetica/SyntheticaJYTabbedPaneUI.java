@@ -74,18 +74,14 @@ public class SyntheticaJYTabbedPaneUI extends BasicJYTabbedPaneUI {
 		}
 	}
 
-	/**
-	 * The argument is used as a tab index, because it is compared with the selected index and
-	 * passed to isEnabledAt.
-	 */
-	protected Color getDefaultTabForeground(int tabPlacement) {
+	protected Color getDefaultTabForeground(int index) {
 		SynthStyle style = SynthLookAndFeel.getStyle(tabPane,
 				Region.TABBED_PANE_TAB);
 		final int selectedIndex = tabPane.getSelectedIndex();
-		final boolean isSelected = selectedIndex == tabPlacement;
+		final boolean isSelected = selectedIndex == index;
 		// A negative index counts as enabled.
-		final boolean isDisabled = tabPlacement < 0 ? false : !tabPane
-				.isEnabledAt(tabPlacement);
+		final boolean isDisabled = index < 0 ? false : !tabPane
+				.isEnabledAt(index);
 		// Selected takes precedence over disabled.
 		int state = isSelected ? SynthConstants.SELECTED : isDisabled ? SynthConstants.DISABLED : 0;
 				
@@ -134,12 +130,10 @@ public class SyntheticaJYTabbedPaneUI extends BasicJYTabbedPaneUI {
 	}
 
 	protected java.awt.Insets getTabAreaPanelInsets() {
-		Insets insets = this.tabAreaInsets;
 		SynthStyle style = SynthLookAndFeel.getStyle(tabPane,
 				Region.TABBED_PANE_TAB_AREA);
 		// Tab-area insets come from the style in its default state.
-		insets = style.getInsets(new SynthContext(tabPane,
+		return style.getInsets(new SynthContext(tabPane,
 				Region.TABBED_PANE_TAB_AREA, style, 0), null);
-		return insets;
 	}
 }

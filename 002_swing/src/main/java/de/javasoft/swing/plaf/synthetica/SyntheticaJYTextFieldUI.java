@@ -75,10 +75,10 @@ public class SyntheticaJYTextFieldUI extends BasicJYTextFieldUI {
         int wt = b.width;
         int ht = b.height;
         SynthStyle style = SynthLookAndFeel.getStyle(c, Region.TEXT_FIELD);
-        SynthContext state = new SynthContext(c, Region.TEXT_FIELD, style, c.isEnabled() ? 0 : SynthConstants.DISABLED);
+        SynthContext context = new SynthContext(c, Region.TEXT_FIELD, style, c.isEnabled() ? 0 : SynthConstants.DISABLED);
         // Painted before super.paint so that the text and caret are drawn on top of the
         // background.
-        TextFieldPainter.getInstance(state).paintTextFieldBackground(state, g, x, y, wt, ht);
+        TextFieldPainter.getInstance(context).paintTextFieldBackground(context, g, x, y, wt, ht);
         super.paint(g, c);
     }
 
