@@ -389,11 +389,10 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 		int tabPlacement = tabPane.getTabPlacement();
 
 		this.trailingTabControlsPanel = new JPanel();
-		// 1 and 3 are TOP and BOTTOM; 2 is BoxLayout.LINE_AXIS, so horizontal placements lay
-		// controls out in a row.
+		// Horizontal placements lay controls out in a row.
 		this.trailingTabControlsPanel
 				.setLayout(new BoxLayout(this.trailingTabControlsPanel,
-						((tabPlacement == 1) || (tabPlacement == 3) ? 2
+						((tabPlacement == TOP) || (tabPlacement == BOTTOM) ? BoxLayout.LINE_AXIS
 								: BoxLayout.PAGE_AXIS)));
 		trailingTabControlsPanel
 				.setOpaque(SyntheticaLookAndFeel.getBoolean(
@@ -410,7 +409,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 		this.trailingTabsPanel.setName("JYTabbedPane.TrailingTabsPanel");
 		this.trailingTabsPanel.setOpaque(false);
 		this.trailingTabsPanel.add(this.trailingTabControlsPanel,
-				this.getBLConstraints(1, tabPlacement,
+				this.getBLConstraints(TOP, tabPlacement,
 						BorderLayout.BEFORE_LINE_BEGINS));
 
 		JComponent comp = ((JYTabbedPane) tabPane)
@@ -422,7 +421,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 		this.leadingTabControlsPanel = new JPanel();
 		this.leadingTabControlsPanel
 				.setLayout(new BoxLayout(this.leadingTabControlsPanel,
-						((tabPlacement == 1) || (tabPlacement == 3) ? 2
+						((tabPlacement == TOP) || (tabPlacement == BOTTOM) ? BoxLayout.LINE_AXIS
 								: BoxLayout.PAGE_AXIS)));
 		this.leadingTabControlsPanel
 				.setOpaque(SyntheticaLookAndFeel.getBoolean(
@@ -436,7 +435,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 		this.leadingTabsPanel.setName("JYTabbedPane.LeadingTabsPanel");
 		this.leadingTabsPanel.setOpaque(false);
 		this.leadingTabsPanel.add(this.leadingTabControlsPanel,
-				this.getBLConstraints(1, tabPlacement,
+				this.getBLConstraints(TOP, tabPlacement,
 						BorderLayout.AFTER_LINE_ENDS));
 
 		comp = ((JYTabbedPane) tabPane).getLeadingTabAreaComponent();
@@ -452,11 +451,11 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 
 		this.tabAreaPanel = new TabAreaPanel();
 		this.tabAreaPanel.add(this.leadingTabsPanel, this.getBLConstraints(
-				1, tabPlacement, BorderLayout.BEFORE_LINE_BEGINS));
+				TOP, tabPlacement, BorderLayout.BEFORE_LINE_BEGINS));
 		this.tabAreaPanel.add(this.tabsPanelViewport);
 		this.tabAreaPanel.add(this.trailingTabsPanel, this.getBLConstraints(
-					1, tabPlacement, BorderLayout.AFTER_LINE_ENDS));
-		tabPane.add(this.tabAreaPanel, this.getBLConstraints(1, tabPlacement,
+					TOP, tabPlacement, BorderLayout.AFTER_LINE_ENDS));
+		tabPane.add(this.tabAreaPanel, this.getBLConstraints(TOP, tabPlacement,
 					BorderLayout.BEFORE_FIRST_LINE));
 		tabPane.add(((JYTabbedPane) tabPane).getContentPanel(), BorderLayout.CENTER);
 
@@ -657,8 +656,6 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 	@Override
 	protected int calculateTabAreaWidth(int tabPlacement, int tabRunCount,
 			int maxTabHeight) {
-		int calculatedWidth = 0;
-
 		if ((tabPlacement == LEFT) || (tabPlacement == RIGHT)) {
 			return super.calculateTabAreaHeight(tabPlacement, runCount, maxTabHeight);
 		}
@@ -831,13 +828,13 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 				updateAllTabBorders();
 
 				final JYTabbedPane pane = (JYTabbedPane)e.getSource();
-				final int tp = pane.getSelectedIndex();
+				final int selectedIndex = pane.getSelectedIndex();
 				// Skips focus when nothing is selected (-1), the tab is disabled, or no tab component
 				// exists yet.
-				if (pane.hasFocus() && tp >=0 && pane.isEnabledAt(tp) && tabsPanel.getTab(tp) != null)
+				if (pane.hasFocus() && selectedIndex >=0 && pane.isEnabledAt(selectedIndex) && tabsPanel.getTab(selectedIndex) != null)
 				{
 					//we only want to request focus on a tab if we currently have focus.
-					tabsPanel.getTab(tp).requestFocus();
+					tabsPanel.getTab(selectedIndex).requestFocus();
 				}
 				// A selection change can change tab sizes through the bold font, so layout is
 				// redone before repainting.
@@ -933,7 +930,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 					updateLayout(pane, oldPlacement, newPlacement);
 					if(!pane.getTabRotationEnabled())
 					{
-						for(final Tab tab : (List<Tab>) tabsPanel.getTabs())
+						for(final Tab tab : tabsPanel.getTabs())
 						{
 							updateLayout(tab, newPlacement, oldPlacement);
 						}
@@ -968,12 +965,12 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 						leadingTabsPanel.remove(prev);
 					}
 
-					final JComponent st = (JComponent) evt.getNewValue();
-					if (st != null)
+					final JComponent areaComponent = (JComponent) evt.getNewValue();
+					if (areaComponent != null)
 					{
-						leadingTabsPanel.add( st );
+						leadingTabsPanel.add( areaComponent );
 						// A new area component is laid out from TOP to the current placement.
-						updateLayout( st, JTabbedPane.TOP,
+						updateLayout( areaComponent, JTabbedPane.TOP,
 										tabPane.getTabPlacement() );
 					}
 					// update view
@@ -988,11 +985,11 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 						trailingTabsPanel.remove(prev);
 					}
 
-					final JComponent st = (JComponent) evt.getNewValue();
-					if (st != null)
+					final JComponent areaComponent = (JComponent) evt.getNewValue();
+					if (areaComponent != null)
 					{
-						trailingTabsPanel.add( st );
-						updateLayout( st, JTabbedPane.TOP,
+						trailingTabsPanel.add( areaComponent );
+						updateLayout( areaComponent, JTabbedPane.TOP,
 										tabPane.getTabPlacement() );
 					}
 					// update view
@@ -1094,7 +1091,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 				{
 					final boolean editable = (Boolean)evt.getNewValue();
 					// Only JYLabel tab components can be switched between editable and read-only.
-					for(final Tab tab : (List<Tab>) tabsPanel.getTabs())
+					for(final Tab tab : tabsPanel.getTabs())
 					{
 						final Component comp = tab.getComponent();
 						if(comp instanceof JYLabel)
@@ -1332,9 +1329,8 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 				&& tabPlacement != SwingConstants.BOTTOM) {
 			tabPlacement = SwingConstants.TOP;
 		}
-		EmptyBorder empty = new EmptyBorder(adaptJYTabbedPaneInsets(getTabInsets(selected),
-				tabPlacement, true));
-		tabsPanel.getTab(tabIndex).setBorder(empty);
+		tabsPanel.getTab(tabIndex).setBorder(new EmptyBorder(adaptJYTabbedPaneInsets(getTabInsets(selected),
+				tabPlacement, true)));
 	}
 
 	/**
@@ -1353,13 +1349,13 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 
 	/**
 	 * Turns TOP-based insets for the placement. The defaults (3,10,2,10) become (2,10,3,10) for
-	 * BOTTOM, (10,2,10,3) for RIGHT and (10,3,10,2) for LEFT in left-to-right. With consider false
-	 * the left-to-right mapping is always used.
+	 * BOTTOM, (10,2,10,3) for RIGHT and (10,3,10,2) for LEFT in left-to-right. With
+	 * considerOrientation false the left-to-right mapping is always used.
 	 */
 	private Insets adaptJYTabbedPaneInsets(Insets geometry, int tabPlacement,
-			boolean consider) {
+			boolean considerOrientation) {
 		Insets ret = null;
-		boolean ltr = consider ? tabPane.getComponentOrientation().isLeftToRight()
+		boolean ltr = considerOrientation ? tabPane.getComponentOrientation().isLeftToRight()
 				: true;
 
 		if ((tabPlacement == TOP) && !ltr) { 
@@ -1552,11 +1548,11 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 
 	/**
 	 * Maps a BorderLayout region for the tab placement, with placements as in SwingConstants (TOP
-	 * 1, LEFT 2, BOTTOM 3, RIGHT 4). Each row reads {wished region, placement, suggested region,
-	 * result}. With wishedRegion 1 and TOP, no row matches, so the suggestion comes back
+	 * 1, LEFT 2, BOTTOM 3, RIGHT 4). Each row reads {from placement, placement, suggested region,
+	 * result}. With fromPlacement TOP and placement TOP, no row matches, so the suggestion comes back
 	 * unchanged. With LEFT, BEFORE_FIRST_LINE becomes BEFORE_LINE_BEGINS.
 	 */
-	private String getBLConstraints(int wishedRegion, int placement,
+	private String getBLConstraints(int fromPlacement, int placement,
 			String suggestion) {
 		final int NONE = -1, FIRST = 1, LAST = 2, BEFORE = 3, AFTER = 4;
 
@@ -1574,11 +1570,11 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 				{ 1, 3, 1, 2 },
 		};
 
-		if ((wishedRegion == 3) && (placement != 1)) {
-			wishedRegion = 1;
+		if ((fromPlacement == BOTTOM) && (placement != TOP)) {
+			fromPlacement = TOP;
 		}
 
-		int boLayout = NONE;
+		int mappedRegion = NONE;
 		// Any suggestion other than the first three, CENTER included, is treated as AFTER.
 		int sug = suggestion.equals(BorderLayout.BEFORE_FIRST_LINE) ? FIRST
 				: suggestion.equals(BorderLayout.AFTER_LAST_LINE) ? LAST
@@ -1586,23 +1582,23 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 								: AFTER;
 		for (int i = 0; i < pairs.length; i++) {
 
-			if (wishedRegion == pairs[i][0] && placement == pairs[i][1]
+			if (fromPlacement == pairs[i][0] && placement == pairs[i][1]
 					&& sug == pairs[i][2]) {
-				boLayout = pairs[i][3];
+				mappedRegion = pairs[i][3];
 				break;
 			}
 			// The reverse test reads a row backwards, from result to suggestion. It can only match
-			// when wishedRegion equals a row's second column (2, 3 or 4), never for wishedRegion
+			// when fromPlacement equals a row's second column (2, 3 or 4), never for fromPlacement
 			// 1.
-			if (placement == pairs[i][0] && wishedRegion == pairs[i][1]
+			if (placement == pairs[i][0] && fromPlacement == pairs[i][1]
 					&& sug == pairs[i][3]) {
-				boLayout = pairs[i][2];
+				mappedRegion = pairs[i][2];
 				break;
 			}
 		}
 
 		String ret = suggestion;
-		switch (boLayout) {
+		switch (mappedRegion) {
 		case FIRST:
 			ret = BorderLayout.BEFORE_FIRST_LINE;
 			break;
@@ -1901,7 +1897,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 	}
 
 	@Override
-	public Insets getTabAreaInsets(int plac) {
+	public Insets getTabAreaInsets(int tabPlacement) {
 		// The placement is ignored; the tab area insets are always those of the tab area panel.
 		return getTabAreaPanelInsets();
 	}
@@ -2183,7 +2179,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 			add(buttonPane);
 
 			applyComponentOrientation(tabPane.getComponentOrientation());
-			updateLayout(this, 1, tabPane.getTabPlacement());
+			updateLayout(this, JTabbedPane.TOP, tabPane.getTabPlacement());
 			updateAppearance(tabsPanelViewport.isViewCompletelyVisible(),
 					tabsPanelViewport.isScrollEndReached());
 		}
@@ -2195,8 +2191,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 			// adapts them to the placement.
 			if(tabPlacement == JTabbedPane.LEFT)
 				margin = new Insets(margin.top, margin.right, margin.bottom, margin.left);
-			EmptyBorder b = new EmptyBorder(adaptJYTabbedPaneInsets(margin, tabPlacement, true));
-			buttonPane.setBorder(b);
+			buttonPane.setBorder(new EmptyBorder(adaptJYTabbedPaneInsets(margin, tabPlacement, true)));
 		}
 
 		@Override
@@ -2266,13 +2261,13 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 			// x=min(260, 284)=260.
 			if(!tabsPanelViewport.isViewCompletelyVisible()) {
 				int gap = ((JYTabbedPane)tabPane).getTabGap();
-				Rectangle cng = new Rectangle();
-				// Scans from the end for the last visible tab. If none is visible, cng stays an empty
+				Rectangle lastVisibleTabBounds = new Rectangle();
+				// Scans from the end for the last visible tab. If none is visible, lastVisibleTabBounds stays an empty
 				// rectangle at 0,0.
 				for (int i = tabsPanel.getTabCount() - 1; i >= 0; i--) {
 					Tab t = tabsPanel.getTab(i);
 					if(t.isVisible()) {
-						cng = t.getBounds();
+						lastVisibleTabBounds = t.getBounds();
 						break;
 					}
 				}
@@ -2280,14 +2275,14 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 				height = getPreferredSize().height;
 				Rectangle viewPortBounds = tabsPanelViewport.getViewRect();
 				if(isVerticalTabPlacement()) {
-					y = Math.min(viewPortBounds.y+viewPortBounds.height - height, cng.y+cng.height+gap);
+					y = Math.min(viewPortBounds.y+viewPortBounds.height - height, lastVisibleTabBounds.y+lastVisibleTabBounds.height+gap);
 				}
 				else {
 					// In right-to-left the panel goes left of the tab, but never further left than the
 					// view's x.
 					x = getComponentOrientation().isLeftToRight()
-							? Math.min(viewPortBounds.x+viewPortBounds.width- width, cng.x+cng.width+gap)
-							: Math.max(viewPortBounds.x, cng.x-(width+gap));
+							? Math.min(viewPortBounds.x+viewPortBounds.width- width, lastVisibleTabBounds.x+lastVisibleTabBounds.width+gap)
+							: Math.max(viewPortBounds.x, lastVisibleTabBounds.x-(width+gap));
 				}
 			}
 			super.setBounds(x, y, width, height);
@@ -2938,14 +2933,14 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				JYTabbedPane tab = getTabbedPane();
-				tab.addTab("New Tab", null);
-				// The new tab is appended, then moved right after the selected tab and selected. Example:
-				// with 5 tabs and tab 1 selected, it moves from index 5 to 2.
-				if(tab.getTabCount()>1) {
-					int newIndex = tab.getSelectedIndex()+1;
-					tab.moveTab(tab.getTabCount()-1, newIndex);
-					tab.setSelectedIndex(newIndex);
+				JYTabbedPane pane = getTabbedPane();
+				pane.addTab("New Tab", null);
+				// The new pane is appended, then moved right after the selected pane and selected. Example:
+				// with 5 tabs and pane 1 selected, it moves from index 5 to 2.
+				if(pane.getTabCount()>1) {
+					int newIndex = pane.getSelectedIndex()+1;
+					pane.moveTab(pane.getTabCount()-1, newIndex);
+					pane.setSelectedIndex(newIndex);
 				}
 			}
 
@@ -3026,10 +3021,10 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 					// the right, so the result is inverted there. A backward drag (delta < 0) over a
 					// trailing half drops after tab i; a forward drag over a leading half drops before
 					// it.
-					boolean flat = !ltr && !vertical ? !rect.contains(mp) : rect.contains(mp);
-					if (delta < 0 && !flat) {
+					boolean inLeadingHalf = !ltr && !vertical ? !rect.contains(mp) : rect.contains(mp);
+					if (delta < 0 && !inLeadingHalf) {
 						return i + 1;
-					} else if (delta > 0 && flat) {
+					} else if (delta > 0 && inLeadingHalf) {
 						return i - 1;
 					}
 					return i;
@@ -3108,9 +3103,9 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 					lastAutoScroll = currentTimeMillis;
 				}
 			} else if (!dragging && dragIndex != dragStartIndex && dragIndex >= 0) {
-				int t = mousePos2DragStopIndex(me.getX(), me.getY());
-				if (t >= 0) {
-					((JYTabbedPane) tabPane).moveTab(dragStartIndex, t);
+				int dropIndex = mousePos2DragStopIndex(me.getX(), me.getY());
+				if (dropIndex >= 0) {
+					((JYTabbedPane) tabPane).moveTab(dragStartIndex, dropIndex);
 				}
 				dragIndex = -1;
 			}
@@ -3201,7 +3196,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 			final int w = getWidth();
 			final int h = getHeight();
 			Rectangle leadingTab = SwingUtilities.convertRectangle(tabPane, rects[leadingTabIndex], getView());
-			boolean flatTabsSupport = (isVerticalTabPlacement() ? false : true)
+			boolean horizontalRightToLeft = (isVerticalTabPlacement() ? false : true)
 					& (tabPane.getComponentOrientation().isLeftToRight() ? false : true);
 			int maxX = getView().getPreferredSize().width - w;
 			int maxY = getView().getPreferredSize().height - getHeight();
@@ -3220,7 +3215,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 						if (cumulatedWidth > w && i + 1 < rects.length) {
 							Rectangle vr = rects[i + 1];
 							vr = SwingUtilities.convertRectangle(tabPane, vr, getView());
-							maxX = flatTabsSupport ? -w + vr.x + vr.width : vr.x;
+							maxX = horizontalRightToLeft ? -w + vr.x + vr.width : vr.x;
 							break;
 						}
 					}
@@ -3238,7 +3233,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 					}
 				}
 			}
-			if (avoidLeadingCroppedTabs && flatTabsSupport) {
+			if (avoidLeadingCroppedTabs && horizontalRightToLeft) {
 				// Right-to-left horizontal: the leading tab's right edge is aligned with the
 				// viewport's right edge, and maxX acts as a lower bound.
 				leadingTab.x = Math.max(maxX, -w + leadingTab.x + leadingTab.width);
@@ -3267,24 +3262,24 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 			boolean ltr = getComponentOrientation().isLeftToRight();
 			Point vp = getViewPosition();
 			for (int i = 0; i < rects.length; i++) {
-				Rectangle leadingShapeRectangle = rects[i];
-				leadingShapeRectangle = SwingUtilities.convertRectangle(tabPane, leadingShapeRectangle, getView());
+				Rectangle tabRect = rects[i];
+				tabRect = SwingUtilities.convertRectangle(tabPane, tabRect, getView());
 				if (isVerticalTabPlacement()) {
-					if (leadingShapeRectangle.contains(leadingShapeRectangle.x, vp.y)) {
+					if (tabRect.contains(tabRect.x, vp.y)) {
 						// A tab that starts exactly at the view edge is the leading tab. If it is only
 						// partly visible, the next tab is used.
-						leadingTabIndex = leadingShapeRectangle.y == vp.y ? i : Math.min(rects.length, i + 1);
+						leadingTabIndex = tabRect.y == vp.y ? i : Math.min(rects.length, i + 1);
 						break;
 					}
 				} else if (ltr) {
-					if (leadingShapeRectangle.contains(vp.x, leadingShapeRectangle.y)) {
-						leadingTabIndex = leadingShapeRectangle.x == vp.x ? i : Math.min(rects.length, i + 1);
+					if (tabRect.contains(vp.x, tabRect.y)) {
+						leadingTabIndex = tabRect.x == vp.x ? i : Math.min(rects.length, i + 1);
 						break;
 					}
 				} else {
 					int rightBound = vp.x + getSize().width - 1;
-					if (leadingShapeRectangle.contains(rightBound, leadingShapeRectangle.y)) {
-						leadingTabIndex = leadingShapeRectangle.x + leadingShapeRectangle.width - 1 == rightBound
+					if (tabRect.contains(rightBound, tabRect.y)) {
+						leadingTabIndex = tabRect.x + tabRect.width - 1 == rightBound
 								? i : Math.min(rects.length, i + 1);
 						break;
 					}
@@ -3517,8 +3512,8 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 							tabsBeforeLeadingTab += rects[i].width + tabGap;
 						}
 						if (viewPortSize.width >= viewPreferredSize.width) {
-							// Gives zero or a negative value when the view fits. Line 621 resets it to 0
-							// when the port is wider.
+							// Gives zero or a negative value when the view fits. The check after this block
+							// resets it to 0 when the port is wider.
 							viewPosition.x = viewPreferredSize.width - viewPortSize.width;
 						} else if (!avoidLeadingCroppedTabs) {
 							viewPosition.x = Math.max(0, viewPreferredSize.width - viewPortSize.width - tabsBeforeLeadingTab);
@@ -3776,20 +3771,19 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 				// Positive means forward, negative backward, and zero means the pointer is still over the
 				// start tab.
 				int dragDirection = dragIndex - dragStartIndex;
-				// Despite its name, this rectangle is the leading half of the target tab.
-				Rectangle secondHalf = new Rectangle(r);
+				Rectangle leadingHalf = new Rectangle(r);
 				if (vertical) {
-					secondHalf.height /= 2;
+					leadingHalf.height /= 2;
 				} else {
-					secondHalf.width /= 2;
+					leadingHalf.width /= 2;
 				}
-				boolean xIsInSecondHalf = secondHalf.contains(SwingUtilities.convertPoint(tabsPanelViewport, x, y, this));
+				boolean pointerInLeadingHalf = leadingHalf.contains(SwingUtilities.convertPoint(tabsPanelViewport, x, y, this));
 				// The arrow moves to the trailing edge when the pointer is outside the leading half. In
 				// left-to-right and vertical layouts this applies when dragging forward or in place; in
 				// right-to-left layouts, when dragging backward or in place.
-				if (vertical && dragDirection >= 0 && !xIsInSecondHalf) {
+				if (vertical && dragDirection >= 0 && !pointerInLeadingHalf) {
 					r.y += r.height;
-				} else if ((leftToRight && dragDirection >= 0 && !xIsInSecondHalf) || (!leftToRight && dragDirection <= 0 && !xIsInSecondHalf)) {
+				} else if ((leftToRight && dragDirection >= 0 && !pointerInLeadingHalf) || (!leftToRight && dragDirection <= 0 && !pointerInLeadingHalf)) {
 					r.x += r.width;
 				}
 				int w = dragArrowIcon.getIconWidth();
@@ -3824,7 +3818,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 			}
 
 			@Override
-			public void paint2D(SynthContext state, Graphics2D g, float x,
+			public void paint2D(SynthContext context, Graphics2D g, float x,
 					float y, float w, float h) {
 				float off0 = 2;
 				float off1 = 2;
@@ -4000,7 +3994,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 										boolean horizontal = !ui.isVerticalTabPlacement();
 										boolean leftToRight = ui.tabsPanelViewport.getComponentOrientation()
 												.isLeftToRight();
-										boolean nonHorizontalRightToLeft = (horizontal && !leftToRight);
+										boolean horizontalRightToLeft = (horizontal && !leftToRight);
 										Point currentPosition = ui.tabsPanelViewport.getViewPosition()
 												.getLocation();
 
@@ -4008,7 +4002,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 										// means scrolling backwards.
 										boolean isMin = animator.x <= currentPosition.x && animator.y <= currentPosition.y;
 										// scrolling towards the end, mirrored for right-to-left horizontal tabs
-										boolean forward = nonHorizontalRightToLeft ^ !isMin;
+										boolean forward = horizontalRightToLeft ^ !isMin;
 
 										// Each step covers half the remaining distance. With target 100 and current 60 the step is
 										// 20; a distance of 1 divides to 0.
