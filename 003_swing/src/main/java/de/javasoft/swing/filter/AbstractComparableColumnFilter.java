@@ -51,8 +51,7 @@ public abstract class AbstractComparableColumnFilter<M> extends ColumnFilter<M> 
     protected void updateComponentsAfterMatchRuleChanged(Object rule) {
         // The rule's display name goes into the drop-down action's SHORT_DESCRIPTION, which Swing
         // buttons show as their tooltip.
-        Action target = ruleComponent.getAction();
-        target.putValue(Action.SHORT_DESCRIPTION, getMatchRuleName(rule));
+        ruleComponent.getAction().putValue(Action.SHORT_DESCRIPTION, getMatchRuleName(rule));
     }
 
     @Override
@@ -111,7 +110,6 @@ public abstract class AbstractComparableColumnFilter<M> extends ColumnFilter<M> 
             public void actionPerformed(ActionEvent e) { /* do nothing */ }
         };
 
-        SimpleDropDownButton dropDown = new FilterButton(action);
-        return dropDown;
+        return new FilterButton(action);
     }
 }

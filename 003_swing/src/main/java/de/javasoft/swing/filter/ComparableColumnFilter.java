@@ -145,8 +145,7 @@ public class ComparableColumnFilter<M> extends ColumnFilter<M> {
      */
     @Override
     protected void updateComponentsAfterMatchRuleChanged(Object rule) {
-        Action target = filterField.getSearchAction();
-        target.putValue(Action.SHORT_DESCRIPTION, getMatchRuleName(rule));
+        filterField.getSearchAction().putValue(Action.SHORT_DESCRIPTION, getMatchRuleName(rule));
         // The "to" field is visible only for range rules; revalidate so the line is laid out
         // again.
         toField.setVisible(unwrapMatchRule(rule) instanceof RowFilters.RangeType);
@@ -208,8 +207,7 @@ public class ComparableColumnFilter<M> extends ColumnFilter<M> {
         // Only the search field gets a search action; the "to" field is a plain formatted text
         // field.
         if (field instanceof JYSearchField) {
-            Action searchAction = getTextFieldSupport().createSearchAction();
-            ((JYSearchField)field).setSearchAction(searchAction);
+            ((JYSearchField)field).setSearchAction(getTextFieldSupport().createSearchAction());
         }
     }
 

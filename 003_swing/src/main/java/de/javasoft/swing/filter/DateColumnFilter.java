@@ -96,7 +96,7 @@ public class DateColumnFilter<M> extends AbstractComparableColumnFilter<M> {
      * @return the to-be-created combo box
      */
     protected DateComboBox createDateComboBox() {
-        DateComboBox toField = new DateComboBox() {
+        DateComboBox comboBox = new DateComboBox() {
 
             @Override
             public Dimension getMinimumSize() {
@@ -107,12 +107,12 @@ public class DateColumnFilter<M> extends AbstractComparableColumnFilter<M> {
                 return dim;
             }
         };
-        toField.setInheritsPopupMenu(true);
-        toField.setEditable(true);
-        toField.setDate(null);
+        comboBox.setInheritsPopupMenu(true);
+        comboBox.setEditable(true);
+        comboBox.setDate(null);
         // Fixes the cursor currently in effect, which may be inherited, as the combo's own cursor.
-        toField.setCursor(toField.getCursor());
-        return toField;
+        comboBox.setCursor(comboBox.getCursor());
+        return comboBox;
     }
 
     @Override

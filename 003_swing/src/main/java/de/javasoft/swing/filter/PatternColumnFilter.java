@@ -86,8 +86,7 @@ public class PatternColumnFilter<M> extends ColumnFilter<M> {
      */
     @Override
     protected void updateComponentsAfterMatchRuleChanged(Object rule) {
-        Action target = getFilteringComponent().getSearchAction();
-        target.putValue(Action.SHORT_DESCRIPTION, getMatchRuleName(rule));
+        getFilteringComponent().getSearchAction().putValue(Action.SHORT_DESCRIPTION, getMatchRuleName(rule));
     }
 
     /*

@@ -77,8 +77,7 @@ public class SimpleRowFilterModel<M> extends AbstractRowFilterModel<M> {
         protected boolean isEmpty(Object matchValue) {
             if (matchValue instanceof String) {
                 // The value is trimmed only for this test; matching uses the value unchanged.
-                String dummy = ((String) matchValue).trim();
-                if (dummy.length() == 0) return true;
+                if (((String) matchValue).trim().length() == 0) return true;
                 return false;
             } else if (matchValue == null) {
                 return true;

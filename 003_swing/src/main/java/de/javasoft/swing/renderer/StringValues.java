@@ -18,7 +18,7 @@ public class StringValues {
 	
     /**
      * This map must be created by its field initializer, which runs before the static block below.
-     * The other three maps are only created inside values().
+     * The other three maps are only created inside initLookups().
      */
     private static Map<Object, String> yesNoLookup = new HashMap<Object, String>();
     private static Map<Object, String> trueFalseLookup;
@@ -28,7 +28,7 @@ public class StringValues {
     static {
         // Until this runs, trueFalseLookup, lookup and search are null. Every factory and key
         // method in this class depends on it.
-        values();
+        initLookups();
         // The texts of the FilterOption keys built here.
         UIManagerExt.addResourceBundle("de.javasoft.swing.renderer.resources.filterOption");
     }
@@ -49,7 +49,7 @@ public class StringValues {
         return new LocalizableStringValue(trueFalseLookup, locale);
     }
     
-    private static void values() {
+    private static void initLookups() {
         // HashMap accepts a null key, so a null value (no filter choice) maps to the "all" text.
         yesNoLookup.put(null, "FilterOption.allText");
         yesNoLookup.put(Boolean.TRUE, "OptionPane.yesButtonText");
@@ -143,8 +143,7 @@ public class StringValues {
     public static List<AbstractActionExt> createMatchRuleActions(List<?> matchRules, Locale locale) {
     	List<AbstractActionExt> actions = new ArrayList<AbstractActionExt>();
     	for(Object rule:matchRules) {
-    		AbstractActionExt action = createMatchRuleAction(rule, locale);
-    		actions.add(action);
+    		actions.add(createMatchRuleAction(rule, locale));
     	}
     	return actions;
     }

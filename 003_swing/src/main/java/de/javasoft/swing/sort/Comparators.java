@@ -42,8 +42,8 @@ public class Comparators {
 			return longCompare(one, other);
 		}
 
-		private int longCompare(final Number comparable, final Number o) {
-			long diff = Long.compare(comparable.longValue(), o.longValue());
+		private int longCompare(final Number one, final Number other) {
+			long diff = Long.compare(one.longValue(), other.longValue());
 			if (diff < 0)
 				return -1;
 			if (diff > 0)

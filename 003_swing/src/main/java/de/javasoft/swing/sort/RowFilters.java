@@ -93,9 +93,9 @@ public class RowFilters {
         }
 
         @Override
-        protected boolean include(RowFilter.Entry<? extends Object, ? extends Object> value, int index) {
+        protected boolean include(RowFilter.Entry<? extends Object, ? extends Object> entry, int index) {
             // Membership is decided by the collection's own contains method.
-            return values.contains(value.getValue(index));
+            return values.contains(entry.getValue(index));
         }
     }
 
@@ -169,10 +169,10 @@ public class RowFilters {
          * Implemented to include the entry by the row filter of this filter.
          */
         @Override
-        public boolean include(RowFilter.Entry<? extends Object, ? extends Object> value) {
+        public boolean include(RowFilter.Entry<? extends Object, ? extends Object> entry) {
             // Column handling is done by the two inner ComparableFilters, which received the same
             // column indices.
-            return filter.include(value);
+            return filter.include(entry);
         }
 
         /**
@@ -181,7 +181,7 @@ public class RowFilters {
          * the include to the row filter of this instance.
          */
         @Override
-        protected boolean include(RowFilter.Entry<? extends Object, ? extends Object> value, int index) {
+        protected boolean include(RowFilter.Entry<? extends Object, ? extends Object> entry, int index) {
             return false;
         }
     }
@@ -283,19 +283,19 @@ public class RowFilters {
         @Override
         protected boolean include(RowFilter.Entry<? extends Object, ? extends Object> entry, int index) {
             Object v = entry.getValue(index);
-            int compareValue;
+            int compareResult;
             if (v instanceof Comparable) {
                 // True when the compare value's class is the cell's class or a subclass of it, so
                 // comparable.compareTo(v) can accept v.
                 if (v.getClass().isAssignableFrom(comparable.getClass())) {
-                    compareValue = comparable.compareTo(v);
-                    return checkComparison(compareValue);
+                    compareResult = comparable.compareTo(v);
+                    return checkComparison(compareResult);
                 } 
                 // Numbers of another class: whole numbers are compared by longValue, so Integer 3 and
                 // Long 3 match EQUAL; a decimal on either side is compared by its value.
                 if (comparableNumber && v instanceof Number) {
-                    compareValue = longCompare((Number) v);
-                    return checkComparison(compareValue);
+                    compareResult = longCompare((Number) v);
+                    return checkComparison(compareResult);
                 }
             }
             // either not Comparable or not comparable to the value
@@ -307,7 +307,7 @@ public class RowFilters {
             // A value with a fraction would be truncated by longValue: 2.5 would compare as 2.
             if (n.doubleValue() != n.longValue() || o.doubleValue() != o.longValue())
                 return Double.compare(n.doubleValue(), o.doubleValue());
-            long diff = Long.compare(((Number) comparable).longValue(), o.longValue());
+            long diff = Long.compare(n.longValue(), o.longValue());
             if (diff < 0) {
                 return -1;
             }
