@@ -95,9 +95,7 @@ public class PropertyToken extends Token {
                             }
                         }
                     }
-                    if (value != null) {
-                        i++;
-                    }
+                    i++;
                 }
                 // with maps obj will be null if there is no entry.
                 if (obj != null) {

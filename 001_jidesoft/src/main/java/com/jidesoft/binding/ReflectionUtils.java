@@ -88,9 +88,9 @@ public class ReflectionUtils {
     public static Object invokeMethod(Object obj, String methodName,
                                       Object[] args) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        // With args null, a no-argument method is looked up. Otherwise each
-        // argument's runtime class becomes a parameter type, so a null element throws and methods
-        // declared with supertype parameters do not match.
+        // With args null, a no-argument method is looked up. Otherwise each argument's runtime class
+        // becomes a parameter type, so a null element throws and methods declared with supertype
+        // parameters do not match.
         if (args != null) {
             Class[] classes = new Class[args.length];
             int i = 0;
