@@ -2262,8 +2262,8 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 			if(!tabsPanelViewport.isViewCompletelyVisible()) {
 				int gap = ((JYTabbedPane)tabPane).getTabGap();
 				Rectangle lastVisibleTabBounds = new Rectangle();
-				// Scans from the end for the last visible tab. If none is visible, lastVisibleTabBounds stays an empty
-				// rectangle at 0,0.
+				// Scans from the end for the last visible tab. If none is visible, lastVisibleTabBounds
+				// stays an empty rectangle at 0,0.
 				for (int i = tabsPanel.getTabCount() - 1; i >= 0; i--) {
 					Tab t = tabsPanel.getTab(i);
 					if(t.isVisible()) {
@@ -2935,8 +2935,8 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI implements
 			public void actionPerformed(ActionEvent e) {
 				JYTabbedPane pane = getTabbedPane();
 				pane.addTab("New Tab", null);
-				// The new pane is appended, then moved right after the selected pane and selected. Example:
-				// with 5 tabs and pane 1 selected, it moves from index 5 to 2.
+				// The new tab is appended, then moved right after the selected tab and selected. Example:
+				// with 5 tabs and tab 1 selected, it moves from index 5 to 2.
 				if(pane.getTabCount()>1) {
 					int newIndex = pane.getSelectedIndex()+1;
 					pane.moveTab(pane.getTabCount()-1, newIndex);

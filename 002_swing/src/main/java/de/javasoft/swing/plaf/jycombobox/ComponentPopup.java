@@ -458,12 +458,12 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
         }
         super.setVisible(true);
         if (isPopupFocusable() && getResizeTarget() instanceof Window) {
-            Window resizeTarget = SwingUtilities.getWindowAncestor(this);
+            Window windowAncestor = SwingUtilities.getWindowAncestor(this);
             // Only custom-component popups in a window of their own get a focusable window; a
             // light-weight popup lies in the window of the combo box. A list popup leaves keyboard
             // focus on the combo box.
-            resizeTarget.setName("###focusableSwingPopup###");
-            resizeTarget.setFocusableWindowState(true);
+            windowAncestor.setName("###focusableSwingPopup###");
+            windowAncestor.setFocusableWindowState(true);
         }
         // request focus to popup after it has been shown
         SwingUtilities.invokeLater(new Runnable() {
@@ -480,9 +480,9 @@ public class ComponentPopup extends BasicComboPopup implements AWTEventListener,
 
     private void uninstallHandler() {
         Toolkit.getDefaultToolkit().removeAWTEventListener(this);
-        Window resizeTarget = SwingUtilities.getWindowAncestor(this.comboBox);
-        if (resizeTarget != null) {
-            resizeTarget.removeWindowListener(this);
+        Window windowAncestor = SwingUtilities.getWindowAncestor(this.comboBox);
+        if (windowAncestor != null) {
+            windowAncestor.removeWindowListener(this);
         }
         MenuSelectionManager.defaultManager().clearSelectedPath();
         // focus taken into the popup goes back to the combo box
